@@ -1253,6 +1253,9 @@ public class MainActivity extends Activity
         }
 
         Intent fileExploreIntent = new Intent("ua.com.nordelor.androidfilebrowser.SELECT_FILE_ACTION", null, MainActivity.this, FileBrowserActivity.class);
+        // Any file can be shared, so neither pick flag may linger from an earlier launch.
+        cogevideo = false;
+        cogeaudio = false;
         startActivityForResult(fileExploreIntent, REQUEST_CODE_SHARE);
       }
     });
@@ -2074,8 +2077,13 @@ public class MainActivity extends Activity
     super.onRestoreInstanceState(savedInstanceState);
     try
     {
-      // The restored position also drives onPrepared: nonzero means pause instead of start.
+      // The restored position also drives onPrepared: nonzero means pause instead of start. The
+      // new pane loads the same video again; with no video, Uri.parse throws into the catch.
       positionvideoizq = savedInstanceState.getInt("Positionizq");
+      videoviewizq.setVideoURI(Uri.parse(videoizq));
+      videoviewizq.setOnPreparedListener(videoViewListenerizq);
+      mediaControllerizq = new MediaController(this);
+      videoviewizq.setMediaController(mediaControllerizq);
       videoviewizq.seekTo(positionvideoizq);
     }
     catch (Exception e)
@@ -2085,6 +2093,10 @@ public class MainActivity extends Activity
     try
     {
       positionvideoder = savedInstanceState.getInt("Positionder");
+      videoviewder.setVideoURI(Uri.parse(videoder));
+      videoviewder.setOnPreparedListener(videoViewListenerder);
+      mediaControllerder = new MediaController(this);
+      videoviewder.setMediaController(mediaControllerder);
       videoviewder.seekTo(positionvideoder);
     }
     catch (Exception e)

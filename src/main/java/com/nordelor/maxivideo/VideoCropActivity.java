@@ -27,6 +27,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
+import com.telterix.videotrackview.VideoTrackView;
+
 public class VideoCropActivity extends AppCompatActivity  {
 	public VideoView mVideoCropView;
 
@@ -160,6 +162,8 @@ public class VideoCropActivity extends AppCompatActivity  {
 		// The anchor overlay must exist before bindEvent runs, because bindEvent sets its
 		// listener.
 		mAnchorOverlay = new AnchorOverlay(getApplicationContext());
+		mVideoTrackView = (VideoTrackView)findViewById(R.id.cropVideoTrackView);
+		mVideoTrackView.setOverlay(mAnchorOverlay);
 	}
 	
 	private int marginleft = 0;
@@ -222,6 +226,7 @@ public class VideoCropActivity extends AppCompatActivity  {
 	
 	
 	private AnchorOverlay mAnchorOverlay;
+	private VideoTrackView mVideoTrackView;
 	/**
 	 * Sets the progress dialog's text from a String in msg.obj. The update is skipped while no
 	 * dialog exists.
@@ -241,6 +246,7 @@ public class VideoCropActivity extends AppCompatActivity  {
 		mVideoCropView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 			@Override
 			public void onPrepared(MediaPlayer mp) {
+				mVideoTrackView.setDuration(mp.getDuration());
 				mVideoCropView.start();
 			}
 		});
@@ -273,16 +279,17 @@ public class VideoCropActivity extends AppCompatActivity  {
 	
 
 	/**
-	 * Sets a preset crop covering the upper half of MainActivity's video size and returns at once.
-	 * With an 800x600 size, this gives origin 0,0 and a crop of 800x300.
+	 * Sets a preset crop covering the upper half and returns at once. The presets are in screen
+	 * coordinates, which the crop task scales to the pane's own video: on a 320x470 screen this
+	 * gives origin 0,0 and 320x235, which becomes 320x120 of a 320x240 video.
 	 */
 	public void cropVideoTop() {
 		mVideoCropView.pause();
 	
 		VideoCropActivity.instance.xx = 0;
 		VideoCropActivity.instance.yy = 0;
-		VideoCropActivity.instance.cropWidthx = MainActivity.videoizqwidth ;
-		VideoCropActivity.instance.cropHeightx = MainActivity.videoizqheight /2;
+		VideoCropActivity.instance.cropWidthx = MainActivity.deviceWidth ;
+		VideoCropActivity.instance.cropHeightx = MainActivity.deviceHeight /2;
 		Log.d("xxzz", "cropVideo  xx "+VideoCropActivity.instance.xx);
    		Log.d("xxzz", "cropVideo  yy "+VideoCropActivity.instance.yy);
    		Log.d("xxzz", "cropVideo  cropWidthx "+VideoCropActivity.instance.cropWidthx);
@@ -294,16 +301,16 @@ public class VideoCropActivity extends AppCompatActivity  {
 	}
 	
     /**
-     * Sets a preset crop covering the lower half. With an 800x600 size, this gives origin 0,300
-     * and a crop of 800x300.
+     * Sets a preset crop covering the lower half. On a 320x470 screen this gives origin 0,235 and
+     * 320x235, which becomes origin 0,120 and 320x120 of a 320x240 video.
      */
     public void cropVideoBottom() {
     	mVideoCropView.pause();
     	
 		VideoCropActivity.instance.xx = 0;
-		VideoCropActivity.instance.yy = MainActivity.instance.videoizqheight /2;
-		VideoCropActivity.instance.cropWidthx = MainActivity.instance.videoizqwidth ;
-		VideoCropActivity.instance.cropHeightx = MainActivity.instance.videoizqheight /2;
+		VideoCropActivity.instance.yy = MainActivity.deviceHeight /2;
+		VideoCropActivity.instance.cropWidthx = MainActivity.deviceWidth ;
+		VideoCropActivity.instance.cropHeightx = MainActivity.deviceHeight /2;
 		Log.d("xxzz", "cropVideo  xx "+VideoCropActivity.instance.xx);
    		Log.d("xxzz", "cropVideo  yy "+VideoCropActivity.instance.yy);
    		Log.d("xxzz", "cropVideo  cropWidthx "+VideoCropActivity.instance.cropWidthx);
@@ -315,16 +322,16 @@ public class VideoCropActivity extends AppCompatActivity  {
 	}
 	
     /**
-     * Sets a preset crop covering the left half. With an 800x600 size, this gives origin 0,0 and a
-     * crop of 400x600.
+     * Sets a preset crop covering the left half. On a 320x470 screen this gives origin 0,0 and
+     * 160x470, which becomes 160x240 of a 320x240 video.
      */
     public void cropVideoLeft() {
     	mVideoCropView.pause();
     	
 		VideoCropActivity.instance.xx = 0;
 		VideoCropActivity.instance.yy = 0;
-		VideoCropActivity.instance.cropWidthx = MainActivity.instance.videoizqwidth /2;
-		VideoCropActivity.instance.cropHeightx = MainActivity.instance.videoizqheight ;
+		VideoCropActivity.instance.cropWidthx = MainActivity.deviceWidth /2;
+		VideoCropActivity.instance.cropHeightx = MainActivity.deviceHeight ;
 		Log.d("xxzz", "cropVideo  xx "+VideoCropActivity.instance.xx);
    		Log.d("xxzz", "cropVideo  yy "+VideoCropActivity.instance.yy);
    		Log.d("xxzz", "cropVideo  cropWidthx "+VideoCropActivity.instance.cropWidthx);
@@ -336,16 +343,16 @@ public class VideoCropActivity extends AppCompatActivity  {
 	}
 	
     /**
-     * Sets a preset crop covering the right half. With an 800x600 size, this gives origin 400,0
-     * and a crop of 400x600.
+     * Sets a preset crop covering the right half. On a 320x470 screen this gives origin 160,0 and
+     * 160x470, which becomes origin 160,0 and 160x240 of a 320x240 video.
      */
     public void cropVideoRight() {
     	mVideoCropView.pause();
     	
-		VideoCropActivity.instance.xx = MainActivity.instance.videoizqwidth /2 ;
+		VideoCropActivity.instance.xx = MainActivity.deviceWidth /2 ;
 		VideoCropActivity.instance.yy = 0;
-		VideoCropActivity.instance.cropWidthx = MainActivity.instance.videoizqwidth /2;
-		VideoCropActivity.instance.cropHeightx = MainActivity.instance.videoizqheight ;
+		VideoCropActivity.instance.cropWidthx = MainActivity.deviceWidth /2;
+		VideoCropActivity.instance.cropHeightx = MainActivity.deviceHeight ;
 		Log.d("xxzz", "cropVideo  xx "+VideoCropActivity.instance.xx);
    		Log.d("xxzz", "cropVideo  yy "+VideoCropActivity.instance.yy);
    		Log.d("xxzz", "cropVideo  cropWidthx "+VideoCropActivity.instance.cropWidthx);

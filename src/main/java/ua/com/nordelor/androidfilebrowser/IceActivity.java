@@ -431,7 +431,7 @@ public class IceActivity extends Activity {
     }
 
 
-    private class ItemFileNameComparator implements Comparator<Item> {
+    static class ItemFileNameComparator implements Comparator<Item> {
         public int compare(Item lhs, Item rhs) {
             // Sorting ignores case, so "apple" and "Banana" sort alphabetically rather than by
             // character code.
@@ -440,7 +440,7 @@ public class IceActivity extends Activity {
     }
 
 
-    private class Item {
+    static class Item {
         public String file;
         public int icon;
         public boolean canRead;
@@ -733,12 +733,13 @@ public class IceActivity extends Activity {
             String tmpresponse = responseT.substring(responseT.indexOf("\"result\":"));
 
             // This loop examines at most 60 entries. Each part runs from one {"name": to the start
-            // of the next one.
+            // of the next one, and the last one to the end of the response.
             while (tmpresponse.contains("{\"name\":") && countitem < 60) {
                 try {
                     countitem++;
                     idex0 = tmpresponse.indexOf("{\"name\":");
                     idex1 = tmpresponse.substring(idex0 + "{\"name\":".length()).indexOf("{\"name\":") + idex0 + "{\"name\":".length();
+                    if (idex1 < idex0 + "{\"name\":".length()) idex1 = tmpresponse.length();
                     part = tmpresponse.substring(idex0, idex1);
 
                     descri = "";

@@ -1,0 +1,193 @@
+package com.nordelor.maxivideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.media.MediaPlayer;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.VideoView;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import ua.com.nordelor.androidfilebrowser.FileBrowserActivity;
+
+/**
+ * Starts the main screen as the app's host does and drives it the way a user does: touching its
+ * icons, answering the screens it opens and handing their results back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase
+{
+  protected ActivityController<MainActivity> controller;
+  protected MainActivity main;
+  protected File storage;
+  private ShadowActivity.IntentForResult request;
+
+  @Before
+  public void startMain() throws Exception
+  {
+    // The main screen keeps its panes in static fields, which outlive a test in the host.
+    for (Field field : MainActivity.class.getDeclaredFields())
+    {
+      if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers()))
+      {
+        Class<?> type = field.getType();
+        field.set(null, type == Boolean.class ? Boolean.FALSE : type == int.class ? (Object) 0 : type == boolean.class ? (Object) false : null);
+      }
+    }
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    storage = Environment.getExternalStorageDirectory();
+    controller = Robolectric.buildActivity(MainActivity.class).setup();
+    main = controller.get();
+  }
+
+  protected void click(int id)
+  {
+    main.findViewById(id).performClick();
+  }
+
+  /** Builds the screen the main screen started last, from the intent it was started with. */
+  protected <T extends Activity> T started(Class<T> type)
+  {
+    request = shadowOf(main).getNextStartedActivityForResult();
+    assertEquals(type.getName(), request.intent.getComponent().getClassName());
+    return Robolectric.buildActivity(type, request.intent).setup().get();
+  }
+
+  /** Hands the finished screen's result back to the main screen. */
+  protected void returnFrom(Activity screen)
+  {
+    assertTrue(screen.isFinishing());
+    shadowOf(main).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+  }
+
+  /** Touches the row of a screen's list whose text is text. */
+  protected static void choose(Activity screen, int listId, String text)
+  {
+    ListView list = (ListView) screen.findViewById(listId);
+    for (int i = 0; i < list.getCount(); i++)
+    {
+      if (list.getItemAtPosition(i).toString().equals(text))
+      {
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+        return;
+      }
+    }
+    fail(text + " is not listed");
+  }
+
+  protected static List<String> rows(Activity screen, int listId)
+  {
+    ListView list = (ListView) screen.findViewById(listId);
+    List<String> rows = new ArrayList<String>();
+    for (int i = 0; i < list.getCount(); i++)
+    {
+      rows.add(list.getItemAtPosition(i).toString());
+    }
+    return rows;
+  }
+
+  /** Loads a video into a pane through its folder icon and the file browser, then lets the host prepare it. */
+  protected MediaPlayer load(boolean left, File video, int width, int height) throws Exception
+  {
+    click(left ? R.id.folderizq : R.id.folderder);
+    FileBrowserActivity browser = started(FileBrowserActivity.class);
+    choose(browser, R.id.fileListView, video.getName());
+    returnFrom(browser);
+    return prepare(left ? MainActivity.videoviewizq : MainActivity.videoviewder, video.getPath(), width, height, 0);
+  }
+
+  /** The host's player for a video view: it fires the view's prepared listener with a player of that size and length. */
+  protected static MediaPlayer prepare(VideoView view, String path, int width, int height, int durationMs) throws Exception
+  {
+    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(durationMs, 0));
+    MediaPlayer player = new MediaPlayer();
+    player.setDataSource(path);
+    player.prepare();
+    ReflectionHelpers.setField(shadowOf(player), "videoWidth", width);
+    ReflectionHelpers.setField(shadowOf(player), "videoHeight", height);
+    shadowOf(view).getOnPreparedListener().onPrepared(player);
+    return player;
+  }
+
+  /** Runs the main thread's posted work until the condition holds, while background work goes on. */
+  protected static void idleUntil(BooleanSupplier condition) throws InterruptedException
+  {
+    long end = System.currentTimeMillis() + 60000;
+    while (!condition.getAsBoolean())
+    {
+      if (System.currentTimeMillis() > end)
+      {
+        fail("timed out");
+      }
+      Thread.sleep(10);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+  }
+
+  /** A short test video made by ffmpeg, of a size such as 320x240, with a tone when sound is set. */
+  protected File video(String name, String size, int seconds, boolean sound) throws Exception
+  {
+    File file = new File(storage, name);
+    List<String> command = new ArrayList<String>(Arrays.asList("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=" + size + ":rate=10"));
+    if (sound)
+    {
+      command.addAll(Arrays.asList("-f", "lavfi", "-i", "sine=frequency=440"));
+    }
+    command.addAll(Arrays.asList("-t", String.valueOf(seconds), "-c:v", "libx264", "-pix_fmt", "yuv420p", file.getPath()));
+    run(command.toArray(new String[0]));
+    return file;
+  }
+
+  /** An empty file of that name: enough for the screens that only list or play it in the host. */
+  protected File clip(String name) throws Exception
+  {
+    File file = new File(storage, name);
+    file.getParentFile().mkdirs();
+    file.createNewFile();
+    return file;
+  }
+
+  protected static String run(String... command) throws Exception
+  {
+    Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+    String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    assertEquals(output, 0, process.waitFor());
+    return output.trim();
+  }
+
+  /** What ffprobe reads of a file, such as "stream=width,height" or "format=duration". */
+  protected static String probe(File file, String entries) throws Exception
+  {
+    return run("ffprobe", "-v", "error", "-show_entries", entries, "-of", "default=nw=1:nk=1", file.getPath()).replace('\n', ' ');
+  }
+
+  protected static boolean visible(View view)
+  {
+    return view.getVisibility() == View.VISIBLE;
+  }
+}

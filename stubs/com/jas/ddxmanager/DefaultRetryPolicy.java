@@ -1,0 +1,8 @@
+/*
+ * Replacement for the download manager library, which is not served: the retry policy a request
+ * carries.
+ */
+package com.jas.ddxmanager;
+
+public class DefaultRetryPolicy {
+}
