@@ -49,6 +49,9 @@ public class VideoCropActivity extends AppCompatActivity  {
 		// Other code reaches this screen through this static reference. The crop results live in
 		// the static fields below, so they keep their values after the activity finishes.
 		VideoCropActivity.instance = this;
+		// A new screen starts with no selection, so the last crop's area cannot be cropped again.
+		cropWidthx = 0;
+		cropHeightx = 0;
 		
         mRatioWidth = 1;
         mRatioHeight = 1;

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.VideoView;
@@ -184,6 +186,19 @@ public abstract class AppTestBase
   protected static String probe(File file, String entries) throws Exception
   {
     return run("ffprobe", "-v", "error", "-show_entries", entries, "-of", "default=nw=1:nk=1", file.getPath()).replace('\n', ' ');
+  }
+
+  protected static void touch(View view, int action, float x, float y)
+  {
+    long now = SystemClock.uptimeMillis();
+    view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+  }
+
+  protected static void drag(View view, float fromX, float toX)
+  {
+    touch(view, MotionEvent.ACTION_DOWN, fromX, 10);
+    touch(view, MotionEvent.ACTION_MOVE, toX, 10);
+    touch(view, MotionEvent.ACTION_UP, toX, 10);
   }
 
   protected static boolean visible(View view)
