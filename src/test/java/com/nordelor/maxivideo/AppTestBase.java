@@ -6,6 +6,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -87,13 +90,13 @@ public abstract class AppTestBase
     shadowOf(main).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
   }
 
-  /** Touches the row of a screen's list whose text is text. */
+  /** Touches the first row of a screen's list whose text starts with text. */
   protected static void choose(Activity screen, int listId, String text)
   {
     ListView list = (ListView) screen.findViewById(listId);
     for (int i = 0; i < list.getCount(); i++)
     {
-      if (list.getItemAtPosition(i).toString().equals(text))
+      if (list.getItemAtPosition(i).toString().startsWith(text))
       {
         list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
         return;
@@ -134,6 +137,23 @@ public abstract class AppTestBase
     ReflectionHelpers.setField(shadowOf(player), "videoHeight", height);
     shadowOf(view).getOnPreparedListener().onPrepared(player);
     return player;
+  }
+
+  protected static AlertDialog latest()
+  {
+    return ShadowAlertDialog.getLatestAlertDialog();
+  }
+
+  /** Waits for the edit started after dialog to succeed, answers "yes" to loading it, and returns the pane's new video. */
+  protected File edited(boolean left, AlertDialog dialog) throws Exception
+  {
+    idleUntil(() -> latest() != dialog);
+    assertEquals(main.getString(R.string.conversionsuccesful), shadowOf(latest()).getTitle().toString());
+    latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    String video = left ? MainActivity.videoizq : MainActivity.videoder;
+    assertEquals(video, shadowOf(left ? MainActivity.videoviewizq : MainActivity.videoviewder).getVideoURIString());
+    return new File(video);
   }
 
   /** Runs the main thread's posted work until the condition holds, while background work goes on. */

@@ -21,7 +21,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -30,11 +29,6 @@ import ua.com.nordelor.androidfilebrowser.FileBrowserActivity;
 /** Each edit runs Debian's ffmpeg through the editor replacement; its result is read back with ffprobe. */
 public class EditTest extends AppTestBase
 {
-  private static AlertDialog latest()
-  {
-    return ShadowAlertDialog.getLatestAlertDialog();
-  }
-
   private static VideoView pane(boolean left)
   {
     return left ? MainActivity.videoviewizq : MainActivity.videoviewder;
@@ -44,18 +38,6 @@ public class EditTest extends AppTestBase
   {
     click(icon);
     shadowOf(latest()).clickOnItem(item);
-  }
-
-  /** Waits for the edit started after dialog to succeed, answers "yes" to loading it, and returns the pane's new video. */
-  private File edited(boolean left, AlertDialog dialog) throws Exception
-  {
-    idleUntil(() -> latest() != dialog);
-    assertEquals(main.getString(R.string.conversionsuccesful), shadowOf(latest()).getTitle().toString());
-    latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    shadowOf(Looper.getMainLooper()).idle();
-    String video = left ? MainActivity.videoizq : MainActivity.videoder;
-    assertEquals(video, shadowOf(pane(left)).getVideoURIString());
-    return new File(video);
   }
 
   private static double seconds(File video) throws Exception

@@ -1,0 +1,60 @@
+package com.nordelor.maxivideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+
+import com.laowch.imagepicker.ImagePickerActivity;
+
+/** The cached frames are real JPEGs only in the host's native graphics. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SlideshowTest extends AppTestBase
+{
+  @Test
+  public void picturesBecomeAVideoShowingEachForTheChosenSeconds() throws Exception
+  {
+    String[] pictures = { "one.png", "two.jpg", "three.jpeg" };
+    for (String picture : pictures)
+    {
+      run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "color=c=orange:s=640x360", "-frames:v", "1", new File(storage, picture).getPath());
+    }
+
+    click(R.id.pictureder);
+    shadowOf(latest()).clickOnItem(0);
+    ImagePickerActivity picker = started(ImagePickerActivity.class);
+    ViewGroup content = (ViewGroup) shadowOf(picker).getContentView();
+    ListView list = (ListView) content.getChildAt(1);
+    for (String picture : pictures)
+    {
+      for (int i = 0; i < list.getCount(); i++)
+      {
+        if (list.getItemAtPosition(i).toString().endsWith(picture))
+        {
+          list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+        }
+      }
+    }
+    content.getChildAt(0).performClick();
+    returnFrom(picker);
+
+    assertTrue(visible(main.findViewById(R.id.numberpickerx)));
+    ((NumberPicker) main.findViewById(R.id.numberPicker1)).setValue(2);
+    AlertDialog before = latest();
+    click(R.id.button1);
+
+    assertEquals("800 480", probe(new File(storage, "MaxiVideo/imgCache/rdr_000.jpeg"), "stream=width,height"));
+    File result = edited(false, before);
+    assertEquals("800 480", probe(result, "stream=width,height"));
+    assertEquals(6, Double.parseDouble(probe(result, "format=duration")), 0.2);
+  }
+}
