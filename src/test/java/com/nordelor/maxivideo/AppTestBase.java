@@ -13,8 +13,11 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import java.io.File;
@@ -219,6 +222,28 @@ public abstract class AppTestBase
     touch(view, MotionEvent.ACTION_DOWN, fromX, 10);
     touch(view, MotionEvent.ACTION_MOVE, toX, 10);
     touch(view, MotionEvent.ACTION_UP, toX, 10);
+  }
+
+  /** Every text the view shows from now on, in order. */
+  protected static List<String> shown(TextView view)
+  {
+    final List<String> texts = new ArrayList<String>();
+    view.addTextChangedListener(new TextWatcher()
+    {
+      public void beforeTextChanged(CharSequence s, int start, int count, int after)
+      {
+      }
+
+      public void onTextChanged(CharSequence s, int start, int before, int count)
+      {
+        texts.add(s.toString());
+      }
+
+      public void afterTextChanged(Editable s)
+      {
+      }
+    });
+    return texts;
   }
 
   protected static boolean visible(View view)

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,7 +14,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Stream;
@@ -103,22 +100,7 @@ public class ArchiveTest extends AppTestBase
       listed(ice);
       assertEquals(Arrays.asList(ice.getString(R.string.download) + " " + pick[3] + " Lenght: 2.00 secs"), rows(ice, R.id.fileListView));
 
-      final List<String> progress = new ArrayList<String>();
-      ((TextView) ice.findViewById(R.id.progressdownload)).addTextChangedListener(new TextWatcher()
-      {
-        public void beforeTextChanged(CharSequence s, int start, int count, int after)
-        {
-        }
-
-        public void onTextChanged(CharSequence s, int start, int before, int count)
-        {
-          progress.add(s.toString());
-        }
-
-        public void afterTextChanged(Editable s)
-        {
-        }
-      });
+      List<String> progress = shown((TextView) ice.findViewById(R.id.progressdownload));
       choose(ice, R.id.fileListView, ice.getString(R.string.download));
       idleUntil(ice::isFinishing);
       assertTrue(progress.toString(), progress.contains("Downloading ... 100 %"));

@@ -8,15 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -79,22 +76,7 @@ public class EditTest extends AppTestBase
   @Test
   public void cutKeepsFromStartToEndAndShowsItsProgress() throws Exception
   {
-    final List<String> hints = new ArrayList<String>();
-    ((TextView) main.findViewById(R.id.id_video_edit_progress_hint)).addTextChangedListener(new TextWatcher()
-    {
-      public void beforeTextChanged(CharSequence s, int start, int count, int after)
-      {
-      }
-
-      public void onTextChanged(CharSequence s, int start, int before, int count)
-      {
-        hints.add(s.toString());
-      }
-
-      public void afterTextChanged(Editable s)
-      {
-      }
-    });
+    List<String> hints = shown((TextView) main.findViewById(R.id.id_video_edit_progress_hint));
     File clip = video("c.mp4", "320x240", 4, true);
     load(false, clip, 320, 240);
     chooseItem(R.id.videoder, 0);
