@@ -33,12 +33,11 @@ public class ArchiveServer {
         this.catalogue = catalogue;
     }
 
-    /** Starts serving on a free port of 127.0.0.1 and returns the port. */
-    public int start() throws IOException {
+    /** Starts serving on a free port of 127.0.0.1. */
+    public void start() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
-        return server.getAddress().getPort();
     }
 
     public void useAsProxy() {

@@ -29,10 +29,6 @@ public class VideoTrackView extends View {
 	private VideoTrackOverlay overlay;
 	private int duration;
 
-	public VideoTrackView(Context context) {
-		this(context, null);
-	}
-
 	public VideoTrackView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setBackgroundColor(Color.DKGRAY);

@@ -116,13 +116,8 @@ public class CutCropTest extends AppTestBase
     load(true, clip, 640, 940);
     load(false, clip, 640, 480);
 
-    // No area: the screen stays and asks for one.
-    VideoCropActivity crop = open(true, 1, VideoCropActivity.class);
-    crop.onOptionsItemSelected(new RoboMenuItem(R.id.action_crop));
-    assertFalse(crop.isFinishing());
-    assertEquals(main.getString(R.string.selectarea), ShadowToast.getTextOfLatestToast());
-
     // A dragged rectangle, in the screen's frame, scaled to the 640x940 video: twice the 320x470 screen.
+    VideoCropActivity crop = open(true, 1, VideoCropActivity.class);
     int top = MainActivity.deviceHeight - crop.findViewById(R.id.cropVideoActivity).getHeight();
     touch(crop.getWindow().getDecorView(), MotionEvent.ACTION_DOWN, 40, top + 50);
     touch(crop.getWindow().getDecorView(), MotionEvent.ACTION_MOVE, 200, top + 150);
@@ -141,7 +136,11 @@ public class CutCropTest extends AppTestBase
     runCrop(open(false, 1, VideoCropActivity.class), R.id.action_right);
     assertArea(320, 0, 320, 480);
 
+    // No area chosen on this screen, whatever the last one chose: it stays and asks for one.
     crop = open(false, 1, VideoCropActivity.class);
+    crop.onOptionsItemSelected(new RoboMenuItem(R.id.action_crop));
+    assertFalse(crop.isFinishing());
+    assertEquals(main.getString(R.string.selectarea), ShadowToast.getTextOfLatestToast());
     crop.onOptionsItemSelected(new RoboMenuItem(R.id.action_finish));
     returnFrom(crop);
     assertEquals(main.getString(R.string.noresults), ShadowToast.getTextOfLatestToast());

@@ -45,32 +45,39 @@ public class EditTest extends AppTestBase
   @Test
   public void addAudioGivesTheVideoTheChosenSound() throws Exception
   {
-    load(true, video("a.mp4", "320x240", 2, false), 320, 240);
     run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=frequency=440", "-t", "3", new File(storage, "tone.m4a").getPath());
-    chooseItem(R.id.audioizq, 0);
-    FileBrowserActivity browser = started(FileBrowserActivity.class);
-    choose(browser, R.id.fileListView, "tone.m4a");
-    returnFrom(browser);
-    AlertDialog confirm = latest();
-    confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    for (boolean left : new boolean[] { true, false })
+    {
+      // The right pane's task drops an earlier "_noaudio" from the name.
+      load(left, video(left ? "a.mp4" : "b_noaudio.mp4", "320x240", 2, false), 320, 240);
+      chooseItem(left ? R.id.audioizq : R.id.audioder, 0);
+      FileBrowserActivity browser = started(FileBrowserActivity.class);
+      choose(browser, R.id.fileListView, "tone.m4a");
+      returnFrom(browser);
+      AlertDialog confirm = latest();
+      confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-    File result = edited(true, confirm);
-    assertEquals("a_newaudio.mp4", result.getName());
-    assertEquals("video audio", probe(result, "stream=codec_type"));
-    assertEquals(2, seconds(result), 0.2);
+      File result = edited(left, confirm);
+      assertEquals(left ? "a_newaudio.mp4" : "b_newaudio.mp4", result.getName());
+      assertEquals("video audio", probe(result, "stream=codec_type"));
+      assertEquals(2, seconds(result), 0.2);
+    }
   }
 
   @Test
   public void removeAudioLeavesThePictureAlone() throws Exception
   {
-    load(false, video("b.mp4", "320x240", 2, true), 320, 240);
-    chooseItem(R.id.audioder, 1);
-    AlertDialog confirm = latest();
-    confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    for (boolean left : new boolean[] { true, false })
+    {
+      load(left, video("b.mp4", "320x240", 2, true), 320, 240);
+      chooseItem(left ? R.id.audioizq : R.id.audioder, 1);
+      AlertDialog confirm = latest();
+      confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-    File result = edited(false, confirm);
-    assertEquals("b_noaudio.mp4", result.getName());
-    assertEquals("video", probe(result, "stream=codec_type"));
+      File result = edited(left, confirm);
+      assertEquals("b_noaudio.mp4", result.getName());
+      assertEquals("video", probe(result, "stream=codec_type"));
+    }
   }
 
   @Test
@@ -78,20 +85,23 @@ public class EditTest extends AppTestBase
   {
     List<String> hints = shown((TextView) main.findViewById(R.id.id_video_edit_progress_hint));
     File clip = video("c.mp4", "320x240", 4, true);
-    load(false, clip, 320, 240);
-    chooseItem(R.id.videoder, 0);
-    VideoCutActivity cut = started(VideoCutActivity.class);
-    shadowOf(Looper.getMainLooper()).idle();
-    prepare((VideoView) cut.findViewById(R.id.cutVideoView), clip.getPath(), 320, 240, 4000);
-    drag(cut.findViewById(R.id.cutVideoTrackView), 300, 220);
-    cut.onOptionsItemSelected(new RoboMenuItem(R.id.action_start));
-    cut.onOptionsItemSelected(new RoboMenuItem(R.id.action_cut));
-    AlertDialog before = latest();
-    returnFrom(cut);
+    for (boolean left : new boolean[] { true, false })
+    {
+      load(left, clip, 320, 240);
+      chooseItem(left ? R.id.videoizq : R.id.videoder, 0);
+      VideoCutActivity cut = started(VideoCutActivity.class);
+      shadowOf(Looper.getMainLooper()).idle();
+      prepare((VideoView) cut.findViewById(R.id.cutVideoView), clip.getPath(), 320, 240, 4000);
+      drag(cut.findViewById(R.id.cutVideoTrackView), 300, 220);
+      cut.onOptionsItemSelected(new RoboMenuItem(R.id.action_start));
+      cut.onOptionsItemSelected(new RoboMenuItem(R.id.action_cut));
+      AlertDialog before = latest();
+      returnFrom(cut);
 
-    File result = edited(false, before);
-    assertEquals("c_cut.mp4", result.getName());
-    assertEquals(3, seconds(result), 0.2);
+      File result = edited(left, before);
+      assertEquals("c_cut.mp4", result.getName());
+      assertEquals(3, seconds(result), 0.2);
+    }
     String progress = main.getString(R.string.pleasewait) + " \\d+%";
     assertTrue(hints.toString(), hints.stream().anyMatch(hint -> hint.matches(progress)));
     assertEquals("", hints.get(hints.size() - 1));
@@ -100,23 +110,27 @@ public class EditTest extends AppTestBase
   @Test
   public void cropKeepsTheChosenAreaEvenWhereItsSideIsOdd() throws Exception
   {
-    load(true, video("d.mp4", "320x240", 1, false), 320, 240);
-    chooseItem(R.id.videoizq, 1);
-    VideoCropActivity crop = started(VideoCropActivity.class);
-    shadowOf(Looper.getMainLooper()).idle();
+    File clip = video("d.mp4", "320x240", 1, false);
+    for (boolean left : new boolean[] { true, false })
+    {
+      load(left, clip, 320, 240);
+      chooseItem(left ? R.id.videoizq : R.id.videoder, 1);
+      VideoCropActivity crop = started(VideoCropActivity.class);
+      shadowOf(Looper.getMainLooper()).idle();
 
-    // Dragged past the right edge: the task stops the width at 320 - 100 - 1 = 219, encoded as 218.
-    View window = crop.getWindow().getDecorView();
-    int top = MainActivity.deviceHeight - crop.findViewById(R.id.cropVideoActivity).getHeight();
-    touch(window, MotionEvent.ACTION_DOWN, 100, top + 20);
-    touch(window, MotionEvent.ACTION_MOVE, 400, top + 100);
-    crop.onOptionsItemSelected(new RoboMenuItem(R.id.action_crop));
-    AlertDialog before = latest();
-    returnFrom(crop);
+      // Dragged past the right edge: the task stops the width at 320 - 100 - 1 = 219, encoded as 218.
+      View window = crop.getWindow().getDecorView();
+      int top = MainActivity.deviceHeight - crop.findViewById(R.id.cropVideoActivity).getHeight();
+      touch(window, MotionEvent.ACTION_DOWN, 100, top + 20);
+      touch(window, MotionEvent.ACTION_MOVE, 400, top + 100);
+      crop.onOptionsItemSelected(new RoboMenuItem(R.id.action_crop));
+      AlertDialog before = latest();
+      returnFrom(crop);
 
-    File result = edited(true, before);
-    assertEquals("d_crop.mp4", result.getName());
-    assertEquals("218 40", probe(result, "stream=width,height"));
+      File result = edited(left, before);
+      assertEquals("d_crop.mp4", result.getName());
+      assertEquals("218 40", probe(result, "stream=width,height"));
+    }
   }
 
   @Test

@@ -29,32 +29,35 @@ public class SlideshowTest extends AppTestBase
       run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "color=c=orange:s=640x360", "-frames:v", "1", new File(storage, picture).getPath());
     }
 
-    click(R.id.pictureder);
-    shadowOf(latest()).clickOnItem(0);
-    ImagePickerActivity picker = started(ImagePickerActivity.class);
-    ViewGroup content = (ViewGroup) shadowOf(picker).getContentView();
-    ListView list = (ListView) content.getChildAt(1);
-    for (String picture : pictures)
+    for (boolean left : new boolean[] { true, false })
     {
-      for (int i = 0; i < list.getCount(); i++)
+      click(left ? R.id.pictureizq : R.id.pictureder);
+      shadowOf(latest()).clickOnItem(0);
+      ImagePickerActivity picker = started(ImagePickerActivity.class);
+      ViewGroup content = (ViewGroup) shadowOf(picker).getContentView();
+      ListView list = (ListView) content.getChildAt(1);
+      for (String picture : pictures)
       {
-        if (list.getItemAtPosition(i).toString().endsWith(picture))
+        for (int i = 0; i < list.getCount(); i++)
         {
-          list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+          if (list.getItemAtPosition(i).toString().endsWith(picture))
+          {
+            list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+          }
         }
       }
+      content.getChildAt(0).performClick();
+      returnFrom(picker);
+
+      assertTrue(visible(main.findViewById(R.id.numberpickerx)));
+      ((NumberPicker) main.findViewById(R.id.numberPicker1)).setValue(2);
+      AlertDialog before = latest();
+      click(R.id.button1);
+
+      assertEquals("800 480", probe(new File(storage, "MaxiVideo/imgCache/rdr_000.jpeg"), "stream=width,height"));
+      File result = edited(left, before);
+      assertEquals("800 480", probe(result, "stream=width,height"));
+      assertEquals(6, Double.parseDouble(probe(result, "format=duration")), 0.2);
     }
-    content.getChildAt(0).performClick();
-    returnFrom(picker);
-
-    assertTrue(visible(main.findViewById(R.id.numberpickerx)));
-    ((NumberPicker) main.findViewById(R.id.numberPicker1)).setValue(2);
-    AlertDialog before = latest();
-    click(R.id.button1);
-
-    assertEquals("800 480", probe(new File(storage, "MaxiVideo/imgCache/rdr_000.jpeg"), "stream=width,height"));
-    File result = edited(false, before);
-    assertEquals("800 480", probe(result, "stream=width,height"));
-    assertEquals(6, Double.parseDouble(probe(result, "format=duration")), 0.2);
   }
 }
