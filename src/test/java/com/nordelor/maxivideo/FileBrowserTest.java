@@ -64,11 +64,12 @@ public class FileBrowserTest extends AppTestBase
   {
     clip("films/a.mp4");
     clip("films/b.MP3");
+    clip("films/BEACH.MP4");
     clip("films/c.txt");
     new File(storage, "films/sub").mkdirs();
     File films = new File(storage, "films");
 
-    // A video pick lists .mp4 files only; an empty folder says so, and ".." goes up again.
+    // A video pick lists names ending in ".mp4" as written only; an empty folder says so, and ".." goes up again.
     click(R.id.folderizq);
     FileBrowserActivity browser = started(FileBrowserActivity.class);
     choose(browser, R.id.fileListView, "films");
@@ -91,6 +92,6 @@ public class FileBrowserTest extends AppTestBase
     browser = started(FileBrowserActivity.class);
     choose(browser, R.id.fileListView, "..");
     choose(browser, R.id.fileListView, "films");
-    assertEquals(Arrays.asList("..", "a.mp4", "b.MP3", "c.txt", "sub"), rows(browser, R.id.fileListView));
+    assertEquals(Arrays.asList("..", "a.mp4", "b.MP3", "BEACH.MP4", "c.txt", "sub"), rows(browser, R.id.fileListView));
   }
 }

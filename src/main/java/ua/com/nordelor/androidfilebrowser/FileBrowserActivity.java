@@ -75,7 +75,7 @@ public class FileBrowserActivity extends Activity {
             for (File file : files) {
                 if (file.isDirectory()) {
                     fileList.add(new IceActivity.Item(file.getName(), R.drawable.folder, file.canRead()));
-                } else if (isWanted(file.getName().toLowerCase())) {
+                } else if (isWanted(file.getName())) {
                     fileList.add(new IceActivity.Item(file.getName(), R.drawable.file_icon, file.canRead()));
                 }
             }
@@ -94,13 +94,14 @@ public class FileBrowserActivity extends Activity {
     }
 
     /**
-     * Only .mp4 files while the main screen picks a video, only sound files while it picks audio,
-     * every file otherwise.
+     * Only names ending in ".mp4" as written while the main screen picks a video (the edits rename
+     * that ending), only sound files of any case while it picks audio, every file otherwise.
      */
     private boolean isWanted(String name) {
         if (MainActivity.cogevideo) {
             return name.endsWith(".mp4");
         }
+        name = name.toLowerCase();
         if (MainActivity.cogeaudio) {
             return name.endsWith(".mp3") || name.endsWith(".m4a") || name.endsWith(".aac")
                     || name.endsWith(".wav") || name.endsWith(".ogg");
