@@ -19,7 +19,8 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.provider.Settings;
-import android.view.ViewGroup;
+import android.os.Looper;
+import android.view.View;
 import android.widget.SeekBar;
 import android.widget.VideoView;
 
@@ -116,9 +117,22 @@ public class MainScreenTest extends AppTestBase
     assertEquals(R.drawable.videosettings, icon(R.id.volumetotal));
   }
 
+  /** Whether the view is shown and lies wholly inside the main screen's content view. */
+  private boolean onScreen(View view)
+  {
+    View content = main.findViewById(android.R.id.content);
+    int[] at = new int[2];
+    int[] origin = new int[2];
+    view.getLocationInWindow(at);
+    content.getLocationInWindow(origin);
+    return view.isShown() && view.getWidth() > 0 && at[0] >= origin[0] && at[1] >= origin[1]
+        && at[0] + view.getWidth() <= origin[0] + content.getWidth() && at[1] + view.getHeight() <= origin[1] + content.getHeight();
+  }
+
   @Test
   public void fullScreenFillsTheScreenAndComesBack()
   {
+    View content = main.findViewById(android.R.id.content);
     for (boolean left : new boolean[] { true, false })
     {
       int full = left ? R.id.fullizq : R.id.fullder;
@@ -126,20 +140,37 @@ public class MainScreenTest extends AppTestBase
       VideoView other = left ? MainActivity.videoviewder : MainActivity.videoviewizq;
 
       click(full);
-      assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, pane.getLayoutParams().width);
-      assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, pane.getLayoutParams().height);
+      shadowOf(Looper.getMainLooper()).idle();
+      assertEquals(content.getMeasuredWidth(), pane.getMeasuredWidth());
+      assertEquals(content.getMeasuredHeight(), pane.getMeasuredHeight());
+      assertTrue(onScreen(main.findViewById(full)));
       assertFalse(visible(other));
       assertFalse(visible(main.findViewById(R.id.concatvideos)));
       assertFalse(visible(main.findViewById(R.id.adView)));
       assertEquals(R.drawable.unfullscreen, icon(full));
 
       click(full);
-      assertEquals(214, pane.getLayoutParams().width);
-      assertEquals(214, pane.getLayoutParams().height);
+      shadowOf(Looper.getMainLooper()).idle();
+      assertEquals(214, pane.getWidth());
+      assertEquals(214, pane.getHeight());
+      assertTrue(onScreen(pane));
       assertTrue(visible(other));
       assertTrue(visible(main.findViewById(R.id.concatvideos)));
       assertTrue(visible(main.findViewById(R.id.adView)));
       assertEquals(R.drawable.fullscreen, icon(full));
+    }
+  }
+
+  @Test
+  @Config(qualifiers = "land")
+  public void landscapeKeepsBothPanesAndEveryIconOnTheScreen()
+  {
+    shadowOf(Looper.getMainLooper()).idle();
+    for (int id : new int[] { R.id.mpvizq, R.id.mpvder, R.id.volumetotal, R.id.concatvideos, R.id.sharexxx,
+        R.id.folderizq, R.id.cameraizq, R.id.internetizq, R.id.audioizq, R.id.videoizq, R.id.pictureizq, R.id.repeatizq, R.id.fullizq,
+        R.id.folderder, R.id.camerader, R.id.internetder, R.id.audioder, R.id.videoder, R.id.pictureder, R.id.repeatder, R.id.fullder })
+    {
+      assertTrue(main.getResources().getResourceEntryName(id), onScreen(main.findViewById(id)));
     }
   }
 
