@@ -126,7 +126,7 @@ public abstract class AppTestBase
     FileBrowserActivity browser = started(FileBrowserActivity.class);
     choose(browser, R.id.fileListView, video.getName());
     returnFrom(browser);
-    return prepare(left ? MainActivity.videoviewizq : MainActivity.videoviewder, video.getPath(), width, height, 0);
+    return prepare(pane(left), video.getPath(), width, height, 0);
   }
 
   /** The host's player for a video view: it fires the view's prepared listener with a player of that size and length. */
@@ -142,9 +142,30 @@ public abstract class AppTestBase
     return player;
   }
 
+  protected static VideoView pane(boolean left)
+  {
+    return left ? MainActivity.videoviewizq : MainActivity.videoviewder;
+  }
+
   protected static AlertDialog latest()
   {
     return ShadowAlertDialog.getLatestAlertDialog();
+  }
+
+  /** Touches a main screen icon and chooses an item of the dialog it opens. */
+  protected void chooseItem(int icon, int item)
+  {
+    click(icon);
+    shadowOf(latest()).clickOnItem(item);
+  }
+
+  /** Opens the cut (item 0) or crop (item 1) screen from a pane's video icon. */
+  protected <T extends Activity> T open(boolean left, int item, Class<T> type)
+  {
+    chooseItem(left ? R.id.videoizq : R.id.videoder, item);
+    T screen = started(type);
+    shadowOf(Looper.getMainLooper()).idle();
+    return screen;
   }
 
   /** Waits for the edit started after dialog to succeed, answers "yes" to loading it, and returns the pane's new video. */
@@ -155,7 +176,7 @@ public abstract class AppTestBase
     latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     String video = left ? MainActivity.videoizq : MainActivity.videoder;
-    assertEquals(video, shadowOf(left ? MainActivity.videoviewizq : MainActivity.videoviewder).getVideoURIString());
+    assertEquals(video, shadowOf(pane(left)).getVideoURIString());
     return new File(video);
   }
 

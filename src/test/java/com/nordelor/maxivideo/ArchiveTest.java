@@ -108,7 +108,7 @@ public class ArchiveTest extends AppTestBase
 
       File saved = new File(storage, "MaxiVideo/" + pick[3]);
       assertEquals(saved.getPath(), left ? MainActivity.videoizq : MainActivity.videoder);
-      assertEquals(saved.getPath(), shadowOf(left ? MainActivity.videoviewizq : MainActivity.videoviewder).getVideoURIString());
+      assertEquals(saved.getPath(), shadowOf(pane(left)).getVideoURIString());
       assertArrayEquals(Files.readAllBytes(new File(catalogue, pick[2] + "/" + pick[3]).toPath()), Files.readAllBytes(saved.toPath()));
     }
   }

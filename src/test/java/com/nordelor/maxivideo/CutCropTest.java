@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.VideoView;
@@ -16,22 +15,11 @@ import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 public class CutCropTest extends AppTestBase
 {
-  /** Opens the cut (item 0) or crop (item 1) screen from a pane's video icon. */
-  private <T extends Activity> T open(boolean left, int item, Class<T> type)
-  {
-    click(left ? R.id.videoizq : R.id.videoder);
-    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-    T screen = started(type);
-    shadowOf(Looper.getMainLooper()).idle();
-    return screen;
-  }
-
   @Test
   public void cutScreenReturnsTheDraggedStartAndEndInSeconds() throws Exception
   {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -26,17 +25,6 @@ import ua.com.nordelor.androidfilebrowser.FileBrowserActivity;
 /** Each edit runs Debian's ffmpeg through the editor replacement; its result is read back with ffprobe. */
 public class EditTest extends AppTestBase
 {
-  private static VideoView pane(boolean left)
-  {
-    return left ? MainActivity.videoviewizq : MainActivity.videoviewder;
-  }
-
-  private void chooseItem(int icon, int item)
-  {
-    click(icon);
-    shadowOf(latest()).clickOnItem(item);
-  }
-
   private static double seconds(File video) throws Exception
   {
     return Double.parseDouble(probe(video, "format=duration"));
@@ -88,9 +76,7 @@ public class EditTest extends AppTestBase
     for (boolean left : new boolean[] { true, false })
     {
       load(left, clip, 320, 240);
-      chooseItem(left ? R.id.videoizq : R.id.videoder, 0);
-      VideoCutActivity cut = started(VideoCutActivity.class);
-      shadowOf(Looper.getMainLooper()).idle();
+      VideoCutActivity cut = open(left, 0, VideoCutActivity.class);
       prepare((VideoView) cut.findViewById(R.id.cutVideoView), clip.getPath(), 320, 240, 4000);
       drag(cut.findViewById(R.id.cutVideoTrackView), 300, 220);
       cut.onOptionsItemSelected(new RoboMenuItem(R.id.action_start));
@@ -114,9 +100,7 @@ public class EditTest extends AppTestBase
     for (boolean left : new boolean[] { true, false })
     {
       load(left, clip, 320, 240);
-      chooseItem(left ? R.id.videoizq : R.id.videoder, 1);
-      VideoCropActivity crop = started(VideoCropActivity.class);
-      shadowOf(Looper.getMainLooper()).idle();
+      VideoCropActivity crop = open(left, 1, VideoCropActivity.class);
 
       // Dragged past the right edge: the task stops the width at 320 - 100 - 1 = 219, encoded as 218.
       View window = crop.getWindow().getDecorView();

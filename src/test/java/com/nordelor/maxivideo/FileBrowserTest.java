@@ -13,7 +13,6 @@ import java.io.File;
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ua.com.nordelor.androidfilebrowser.FileBrowserActivity;
@@ -26,7 +25,7 @@ public class FileBrowserTest extends AppTestBase
     File clip = clip("clip.mp4");
     for (boolean left : new boolean[] { true, false })
     {
-      VideoView pane = left ? MainActivity.videoviewizq : MainActivity.videoviewder;
+      VideoView pane = pane(left);
       MediaPlayer player = load(left, clip, 320, 240);
       assertEquals(clip.getPath(), left ? MainActivity.videoizq : MainActivity.videoder);
       assertEquals(clip.getPath(), shadowOf(pane).getVideoURIString());
@@ -81,8 +80,7 @@ public class FileBrowserTest extends AppTestBase
 
     // An audio pick lists sound files only.
     load(true, clip("clip.mp4"), 320, 240);
-    click(R.id.audioizq);
-    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+    chooseItem(R.id.audioizq, 0);
     browser = started(FileBrowserActivity.class);
     choose(browser, R.id.fileListView, "films");
     assertEquals(Arrays.asList("..", "b.MP3", "sub"), rows(browser, R.id.fileListView));

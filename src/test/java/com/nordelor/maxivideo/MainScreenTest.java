@@ -136,8 +136,8 @@ public class MainScreenTest extends AppTestBase
     for (boolean left : new boolean[] { true, false })
     {
       int full = left ? R.id.fullizq : R.id.fullder;
-      VideoView pane = left ? MainActivity.videoviewizq : MainActivity.videoviewder;
-      VideoView other = left ? MainActivity.videoviewder : MainActivity.videoviewizq;
+      VideoView pane = pane(left);
+      VideoView other = pane(!left);
 
       click(full);
       shadowOf(Looper.getMainLooper()).idle();
@@ -223,7 +223,7 @@ public class MainScreenTest extends AppTestBase
       shadowOf(main).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
       String path = left ? MainActivity.videoizq : MainActivity.videoder;
       assertTrue(path, path.matches(Pattern.quote(storage + "/MaxiVideo/video_result_file_") + "\\d+\\.mp4"));
-      assertEquals(path, shadowOf(left ? MainActivity.videoviewizq : MainActivity.videoviewder).getVideoURIString());
+      assertEquals(path, shadowOf(pane(left)).getVideoURIString());
     }
   }
 

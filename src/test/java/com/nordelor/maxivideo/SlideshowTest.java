@@ -31,8 +31,7 @@ public class SlideshowTest extends AppTestBase
 
     for (boolean left : new boolean[] { true, false })
     {
-      click(left ? R.id.pictureizq : R.id.pictureder);
-      shadowOf(latest()).clickOnItem(0);
+      chooseItem(left ? R.id.pictureizq : R.id.pictureder, 0);
       ImagePickerActivity picker = started(ImagePickerActivity.class);
       ViewGroup content = (ViewGroup) shadowOf(picker).getContentView();
       ListView list = (ListView) content.getChildAt(1);
