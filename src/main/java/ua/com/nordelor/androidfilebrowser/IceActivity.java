@@ -183,11 +183,20 @@ public class IceActivity extends Activity {
         lView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Log.d("xxzz", "item clicked " + position);
+                // The "Directory is empty" placeholder stands for no item.
+                if (directoryShownIsEmpty) return;
                 chosenFile = fileList.get(position).file;
                 Log.d("xxzz", "item chosenFile " + chosenFile);
 
-                // the list is sorted, so look up the original index of the clicked item
-                int index = Arrays.asList(itemsname).indexOf(chosenFile);
+                // the list is sorted, so look up the original index of the clicked item. The sort
+                // keeps equal names in order, so each equal row above it moves to the next one.
+                List<String> names = Arrays.asList(itemsname);
+                int index = names.indexOf(chosenFile);
+                for (int i = 0; i < position && index >= 0; i++) {
+                    if (fileList.get(i).file.equals(chosenFile)) {
+                        index += names.subList(index + 1, names.size()).indexOf(chosenFile) + 1;
+                    }
+                }
                 if (index < 0) index = position;
 
                 // The browser has two levels. A click on the first list opens that item's file
@@ -520,6 +529,8 @@ public class IceActivity extends Activity {
                 Log.d("xxzz", "segundalista Results " + Results.length);
             }
             directoryShownIsEmpty = false;
+            // A search started before this one finished may have filled the list already.
+            fileList.clear();
 
             int jj = 0;
 
