@@ -1319,6 +1319,7 @@ public class MainActivity extends Activity
           long total = 0;
           metaRetriever.setDataSource(newFile);
           String duration = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+          metaRetriever.release();
           // Converts milliseconds to whole seconds via minutes and seconds. For example, 125430 ms
           // gives 2 min 5 s = 125. The value is only logged. A missing duration makes parseLong
           // throw, which is swallowed.
@@ -1366,6 +1367,7 @@ public class MainActivity extends Activity
           long total = 0;
           metaRetriever.setDataSource(newFile);
           String duration = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+          metaRetriever.release();
           long dur = Long.parseLong(duration);
           long seconds = (dur % 60000) / 1000;
           long minutes = (dur / 60000);
@@ -1412,6 +1414,7 @@ public class MainActivity extends Activity
           long total = 0;
           metaRetriever.setDataSource(videoizq);
           String duration = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+          metaRetriever.release();
           long dur = Long.parseLong(duration);
           long seconds = (dur % 60000) / 1000;
           long minutes = (dur / 60000);
@@ -1454,6 +1457,7 @@ public class MainActivity extends Activity
           long total = 0;
           metaRetriever.setDataSource(videoder);
           String duration = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+          metaRetriever.release();
           long dur = Long.parseLong(duration);
           long seconds = (dur % 60000) / 1000;
           long minutes = (dur / 60000);
@@ -1643,6 +1647,7 @@ public class MainActivity extends Activity
           long total = 0;
           metaRetriever.setDataSource(videoizq);
           String duration = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+          metaRetriever.release();
           long dur = Long.parseLong(duration);
           long seconds = (dur % 60000) / 1000;
           long minutes = (dur / 60000);
@@ -1689,6 +1694,7 @@ public class MainActivity extends Activity
           long total = 0;
           metaRetriever.setDataSource(videoder);
           String duration = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+          metaRetriever.release();
           long dur = Long.parseLong(duration);
           long seconds = (dur % 60000) / 1000;
           long minutes = (dur / 60000);
@@ -1744,10 +1750,10 @@ public class MainActivity extends Activity
             mkCache.mkdirs();
             String[] myFiles;
             File myDir = mkCache;
-            // list() can return null if the directory could not be created or read. The loop
-            // assumes it exists after mkdirs.
+            // list() returns null if the directory could not be created or read. Then there is
+            // nothing to remove, and caching the first picture fails into the catch below.
             myFiles = myDir.list();
-            for (int i = 0; i < myFiles.length; i++)
+            for (int i = 0; myFiles != null && i < myFiles.length; i++)
             {
               File myFile = new File(myDir, myFiles[i]);
               myFile.delete();
@@ -1769,7 +1775,9 @@ public class MainActivity extends Activity
                 Bitmap roBitmap = Bitmap.createBitmap(cache);
                 // Frames are named rdr_00 plus their index, in selection order. From index 10 the
                 // name gains a digit (rdr_0010), so the name width is not fixed.
-                roBitmap.compress(Bitmap.CompressFormat.JPEG, 70, new FileOutputStream(new File(mkCache, "rdr_00" + i + ".jpeg")));
+                FileOutputStream out = new FileOutputStream(new File(mkCache, "rdr_00" + i + ".jpeg"));
+                roBitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
+                out.close();
 
                 roBitmap.recycle();
                 cache.recycle();
@@ -1827,7 +1835,7 @@ public class MainActivity extends Activity
             String[] myFiles;
             File myDir = mkCache;
             myFiles = myDir.list();
-            for (int i = 0; i < myFiles.length; i++)
+            for (int i = 0; myFiles != null && i < myFiles.length; i++)
             {
               File myFile = new File(myDir, myFiles[i]);
               myFile.delete();
@@ -1847,7 +1855,9 @@ public class MainActivity extends Activity
                 Log.d("xxzz", "cache decodeSampledBitmapFromResource " + cache);
                 Log.d("xxzz", "cache.getWidth() " + cache.getWidth() + " cache.getHeight() " + cache.getHeight());
                 Bitmap roBitmap = Bitmap.createBitmap(cache);
-                roBitmap.compress(Bitmap.CompressFormat.JPEG, 70, new FileOutputStream(new File(mkCache, "rdr_00" + i + ".jpeg")));
+                FileOutputStream out = new FileOutputStream(new File(mkCache, "rdr_00" + i + ".jpeg"));
+                roBitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
+                out.close();
                 roBitmap.recycle();
                 cache.recycle();
               }
@@ -1888,8 +1898,8 @@ public class MainActivity extends Activity
 
   private MediaPlayer.OnPreparedListener videoViewListenerizq = new MediaPlayer.OnPreparedListener()
   {
-    // Runs on every load, including each reload after an edit, so looping is reset to off and the
-    // stored size is refreshed.
+    // Runs on every load, including each reload after an edit, so looping follows the repeat icon
+    // and the stored size is refreshed.
     public void onPrepared(final MediaPlayer mp)
     {
       if (Build.VERSION.SDK_INT >= 21)
@@ -1904,8 +1914,8 @@ public class MainActivity extends Activity
       {
         videoviewizq.setBackgroundDrawable(null);
       }
-      // Any previous repeat state is not reapplied; each load starts non-looping.
-      mp.setLooping(false);
+      // The repeat state is reapplied to each new player.
+      mp.setLooping(repeatvideoizq);
 
       mediaplayervideoizq = mp;
 
@@ -1913,7 +1923,8 @@ public class MainActivity extends Activity
       videoizqwidth = mediaplayervideoizq.getVideoWidth();
 
       // A nonzero restored position means the activity was recreated, so playback stays paused at
-      // the position set in onRestoreInstanceState instead of autostarting.
+      // the position set in onRestoreInstanceState instead of autostarting. It is used up then, so
+      // a later load autostarts again.
       if (positionvideoizq == 0)
       {
         videoviewizq.start();
@@ -1921,6 +1932,7 @@ public class MainActivity extends Activity
       else
       {
         videoviewizq.pause();
+        positionvideoizq = 0;
       }
 
     }
@@ -1942,9 +1954,9 @@ public class MainActivity extends Activity
       {
         videoviewder.setBackgroundDrawable(null);
       }
-      // Same reset as the left-hand listener: non-looping, new player reference and fresh
-      // dimensions.
-      mp.setLooping(false);
+      // Same as the left-hand listener: looping as the repeat icon shows, new player reference
+      // and fresh dimensions.
+      mp.setLooping(repeatvideoder);
       mediaplayervideoder = mp;
 
       videoderheight = mediaplayervideoder.getVideoHeight();
@@ -1957,6 +1969,7 @@ public class MainActivity extends Activity
       else
       {
         videoviewder.pause();
+        positionvideoder = 0;
       }
 
     }
@@ -2018,10 +2031,14 @@ public class MainActivity extends Activity
         {
           if (line.contains("http:"))
           {
+            reader.close();
+            urlConnection.disconnect();
             return line;
           }
           response.append(line);
         }
+        reader.close();
+        urlConnection.disconnect();
         return response.toString();
       }
       else
@@ -2206,6 +2223,13 @@ public class MainActivity extends Activity
     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
     Bitmap okimg = BitmapFactory.decodeFile(path, options);
 
+    // If decoding produced no bitmap, the launcher icon stands in, so callers get a non-null image
+    // of the same size as the other slides.
+    if (okimg == null)
+    {
+      okimg = BitmapFactory.decodeResource(instance.getResources(), R.drawable.ic_launcher);
+    }
+
     // A JPEG round trip at quality 50 in memory, so the cached frame has already been through
     // lossy compression before it is rescaled.
     ByteArrayOutputStream os = new ByteArrayOutputStream();
@@ -2217,13 +2241,6 @@ public class MainActivity extends Activity
     // the picture-to-video step have the same size.
     okimg = Bitmap.createScaledBitmap(okimg, 800, 480, true);
     Log.d("xxzz", "okimg " + okimg);
-
-    // If decoding produced no bitmap, the launcher icon is returned so callers get a non-null
-    // image.
-    if (okimg == null)
-    {
-      return BitmapFactory.decodeResource(instance.getResources(), R.drawable.ic_launcher);
-    }
 
     return okimg;
   }
@@ -2250,10 +2267,10 @@ public class MainActivity extends Activity
     protected synchronized Boolean doInBackground(Object... params)
     {
 
-      newvideoizq = videoizq.replace(".mp4", "_concat.mp4");
+      newvideoizq = videoizq.replaceFirst("(\\.[^./]*)?$", "_concat.mp4");
       Log.d("xxzz", "concatanate videoizq " + videoizq + " videoder " + videoder);
-      String videoizqts = videoizq.replace(".mp4", ".ts");
-      String videoderts = videoder.replace(".mp4", ".ts");
+      String videoizqts = videoizq.replaceFirst("(\\.[^./]*)?$", ".ts");
+      String videoderts = videoder.replaceFirst("(\\.[^./]*)?$", ".ts");
 
       // Both inputs must be converted before the join. The conversion results are not checked;
       // only the final result is.
@@ -2325,6 +2342,7 @@ public class MainActivity extends Activity
               long total = 0;
               metaRetriever.setDataSource(videoizq);
               String duration = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+              metaRetriever.release();
               long dur = Long.parseLong(duration);
               long seconds = (dur % 60000) / 1000;
               long minutes = (dur / 60000);
@@ -2427,6 +2445,7 @@ public class MainActivity extends Activity
               long total = 0;
               metaRetriever.setDataSource(videoizq);
               String duration = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+              metaRetriever.release();
               long dur = Long.parseLong(duration);
               long seconds = (dur % 60000) / 1000;
               long minutes = (dur / 60000);
@@ -2525,6 +2544,7 @@ public class MainActivity extends Activity
               long total = 0;
               metaRetriever.setDataSource(videoder);
               String duration = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+              metaRetriever.release();
               long dur = Long.parseLong(duration);
               long seconds = (dur % 60000) / 1000;
               long minutes = (dur / 60000);
@@ -2568,7 +2588,7 @@ public class MainActivity extends Activity
 
       // The output sits beside the source with a "_crop" suffix. Repeated crops add further
       // suffixes.
-      newvideoizq = videoizq.replace(".mp4", "_crop.mp4");
+      newvideoizq = videoizq.replaceFirst("(\\.[^./]*)?$", "_crop.mp4");
 
       Log.d("xxzz", "1 videoizqwidth " + videoizqwidth + " videoizqheight " + videoizqheight);
       Log.d("xxzz", "1 cropWidthx " + VideoCropActivity.cropWidthx + " cropHeightx " + VideoCropActivity.cropHeightx);
@@ -2670,6 +2690,7 @@ public class MainActivity extends Activity
               long total = 0;
               metaRetriever.setDataSource(videoizq);
               String duration = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+              metaRetriever.release();
               long dur = Long.parseLong(duration);
               long seconds = (dur % 60000) / 1000;
               long minutes = (dur / 60000);
@@ -2710,9 +2731,9 @@ public class MainActivity extends Activity
     @Override
     protected synchronized Boolean doInBackground(Object... params)
     {
-      // The output name gets a "_cut" suffix. The third and fourth arguments are the start and the
-      // duration.
-      newvideoizq = videoizq.replace(".mp4", "_cut.mp4");
+      // The output name gets a "_cut" suffix in place of the extension, whatever it is, so it never
+      // names the source. The third and fourth arguments are the start and the duration.
+      newvideoizq = videoizq.replaceFirst("(\\.[^./]*)?$", "_cut.mp4");
       resultxx = mVideoEditor.executeVideoCutOut(videoizq, newvideoizq, leftvideocut, rightvideocut - leftvideocut);
       return null;
     }
@@ -2762,6 +2783,7 @@ public class MainActivity extends Activity
               long total = 0;
               metaRetriever.setDataSource(videoizq);
               String duration = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+              metaRetriever.release();
               long dur = Long.parseLong(duration);
               long seconds = (dur % 60000) / 1000;
               long minutes = (dur / 60000);
@@ -2803,7 +2825,7 @@ public class MainActivity extends Activity
     protected synchronized Boolean doInBackground(Object... params)
     {
 
-      newvideoder = videoder.replace(".mp4", "_crop.mp4");
+      newvideoder = videoder.replaceFirst("(\\.[^./]*)?$", "_crop.mp4");
 
       Log.d("xxzz", "1 cropWidthx " + VideoCropActivity.cropWidthx + " cropHeightx " + VideoCropActivity.cropHeightx);
       Log.d("xxzz", "1 xx " + VideoCropActivity.xx + " yy " + VideoCropActivity.yy);
@@ -2901,6 +2923,7 @@ public class MainActivity extends Activity
               long total = 0;
               metaRetriever.setDataSource(videoder);
               String duration = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+              metaRetriever.release();
               long dur = Long.parseLong(duration);
               long seconds = (dur % 60000) / 1000;
               long minutes = (dur / 60000);
@@ -2942,7 +2965,7 @@ public class MainActivity extends Activity
     protected synchronized Boolean doInBackground(Object... params)
     {
 
-      newvideoder = videoder.replace(".mp4", "_cut.mp4");
+      newvideoder = videoder.replaceFirst("(\\.[^./]*)?$", "_cut.mp4");
       resultxx = mVideoEditor.executeVideoCutOut(videoder, newvideoder, leftvideocut, rightvideocut - leftvideocut);
       return null;
     }
@@ -2995,6 +3018,7 @@ public class MainActivity extends Activity
               long total = 0;
               metaRetriever.setDataSource(videoder);
               String duration = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+              metaRetriever.release();
               long dur = Long.parseLong(duration);
               long seconds = (dur % 60000) / 1000;
               long minutes = (dur / 60000);
@@ -3038,7 +3062,7 @@ public class MainActivity extends Activity
       // Sets the output name for the merged audio. The second assignment replaces the first, so
       // the name is always derived from videoizq with "_newaudio" added.
       newvideoizq = videoizq.replace("_noaudio", "");
-      newvideoizq = videoizq.replace(".mp4", "_newaudio.mp4");
+      newvideoizq = videoizq.replaceFirst("(\\.[^./]*)?$", "_newaudio.mp4");
       // Muxes the chosen audio file with the current left video into newvideoizq.
       resultxx = mVideoEditor.executeVideoBindAudio(videoizq, audioizq, newvideoizq);
 
@@ -3093,6 +3117,7 @@ public class MainActivity extends Activity
               long total = 0;
               metaRetriever.setDataSource(videoizq);
               String duration = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+              metaRetriever.release();
               long dur = Long.parseLong(duration);
               long seconds = (dur % 60000) / 1000;
               long minutes = (dur / 60000);
@@ -3137,7 +3162,7 @@ public class MainActivity extends Activity
       // Strips an earlier "_noaudio" suffix first, so a muted file whose audio is replaced does
       // not carry both markers.
       newvideoder = videoder.replace("_noaudio", "");
-      newvideoder = newvideoder.replace(".mp4", "_newaudio.mp4");
+      newvideoder = newvideoder.replaceFirst("(\\.[^./]*)?$", "_newaudio.mp4");
 
       // Muxes the chosen audio into the right-hand video.
       resultxx = mVideoEditor.executeVideoBindAudio(videoder, audioder, newvideoder);
@@ -3193,6 +3218,7 @@ public class MainActivity extends Activity
               long total = 0;
               metaRetriever.setDataSource(videoder);
               String duration = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+              metaRetriever.release();
               long dur = Long.parseLong(duration);
               long seconds = (dur % 60000) / 1000;
               long minutes = (dur / 60000);
@@ -3235,7 +3261,7 @@ public class MainActivity extends Activity
     {
 
       // Muting writes a "_noaudio" copy; the source file is left unchanged.
-      newvideoizq = videoizq.replace(".mp4", "_noaudio.mp4");
+      newvideoizq = videoizq.replaceFirst("(\\.[^./]*)?$", "_noaudio.mp4");
       resultxx = mVideoEditor.executeDeleteAudio(videoizq, newvideoizq);
 
       return null;
@@ -3289,6 +3315,7 @@ public class MainActivity extends Activity
               long total = 0;
               metaRetriever.setDataSource(videoizq);
               String duration = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+              metaRetriever.release();
               long dur = Long.parseLong(duration);
               long seconds = (dur % 60000) / 1000;
               long minutes = (dur / 60000);
@@ -3330,7 +3357,7 @@ public class MainActivity extends Activity
     protected synchronized Boolean doInBackground(Object... params)
     {
       // Same as the left-hand mute: the output sits beside the source with a "_noaudio" suffix.
-      newvideoder = videoder.replace(".mp4", "_noaudio.mp4");
+      newvideoder = videoder.replaceFirst("(\\.[^./]*)?$", "_noaudio.mp4");
       resultxx = mVideoEditor.executeDeleteAudio(videoder, newvideoder);
       return null;
     }
@@ -3380,6 +3407,7 @@ public class MainActivity extends Activity
               long total = 0;
               metaRetriever.setDataSource(videoder);
               String duration = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+              metaRetriever.release();
               long dur = Long.parseLong(duration);
               long seconds = (dur % 60000) / 1000;
               long minutes = (dur / 60000);

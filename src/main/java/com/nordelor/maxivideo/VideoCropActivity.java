@@ -201,19 +201,22 @@ public class VideoCropActivity extends AppCompatActivity  {
   	 		
   	 		case 2: //Obtiene x mientras mueve el dedo
   	 			// Because the press falls through to here, the selection gets a zero size on press
-  	 			// and grows as the finger moves. Width and height are the finger's offset from the
-  	 			// press point. They go negative if the finger moves left of or above that point.
+  	 			// and grows as the finger moves. It spans the press point, kept in marginleft and
+  	 			// margintop, and the finger, so xx and yy are its top-left corner and width and
+  	 			// height stay positive whichever way the finger moves.
   	 			MainActivity.instance.cropeado = true;
-  	 			VideoCropActivity.instance.cropWidthx = (int)event.getX()-VideoCropActivity.instance.xx;
-  	 			VideoCropActivity.instance.cropHeightx = (int)event.getY()-yydiferencial-VideoCropActivity.instance.yy;
+  	 			VideoCropActivity.instance.xx = Math.min((int)event.getX(), marginleft);
+  	 			VideoCropActivity.instance.yy = Math.min((int)(event.getY())-yydiferencial, margintop);
+  	 			VideoCropActivity.instance.cropWidthx = Math.abs((int)event.getX()-marginleft);
+  	 			VideoCropActivity.instance.cropHeightx = Math.abs((int)event.getY()-yydiferencial-margintop);
 	    		Log.d("xxzz", "ACTION_MOVE  xx "+VideoCropActivity.instance.xx);
 	    		Log.d("xxzz", "ACTION_MOVE  yy "+VideoCropActivity.instance.yy);
 	    		Log.d("xxzz", "ACTION_MOVE  cropWidthx "+VideoCropActivity.instance.cropWidthx);
 	    		Log.d("xxzz", "ACTION_MOVE  cropHeightx "+VideoCropActivity.instance.cropHeightx);
-	            // The overlay is sized to the selection and kept at the press point through its
+	            // The overlay is sized to the selection and kept at its top-left corner through its
 	            // left and top margins.
 	            RelativeLayout.LayoutParams aaa1 = new RelativeLayout.LayoutParams(VideoCropActivity.instance.cropWidthx, VideoCropActivity.instance.cropHeightx);
-        		aaa1.setMargins(marginleft, margintop, 0, 0);
+        		aaa1.setMargins(VideoCropActivity.instance.xx, VideoCropActivity.instance.yy, 0, 0);
         		VideoCropActivity.instance.moverlayxx.setLayoutParams(aaa1);
 	     		VideoCropActivity.instance.moverlayxx.setVisibility(View.VISIBLE);
 	  	 		break;

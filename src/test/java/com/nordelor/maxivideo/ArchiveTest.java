@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -111,6 +113,30 @@ public class ArchiveTest extends AppTestBase
       assertEquals(saved.getPath(), shadowOf(pane(left)).getVideoURIString());
       assertArrayEquals(Files.readAllBytes(new File(catalogue, pick[2] + "/" + pick[3]).toPath()), Files.readAllBytes(saved.toPath()));
     }
+  }
+
+  @Test
+  public void archiveVideoNamedInCapitalsIsEditedIntoANewFile() throws Exception
+  {
+    // The archive keeps a file's own name, here in capitals; the edit must not write over it.
+    Files.move(new File(catalogue, "funny_cat_clip/cat.mp4").toPath(), new File(catalogue, "funny_cat_clip/CAT.MP4").toPath());
+    IceActivity ice = openArchive(R.id.internetizq);
+    choose(ice, R.id.fileListView, "Funny cat");
+    listed(ice);
+    choose(ice, R.id.fileListView, ice.getString(R.string.download) + " CAT.MP4");
+    idleUntil(ice::isFinishing);
+    returnFrom(ice);
+
+    File saved = new File(storage, "MaxiVideo/CAT.MP4");
+    byte[] original = Files.readAllBytes(saved.toPath());
+    prepare(pane(true), saved.getPath(), 320, 240, 0);
+    chooseItem(R.id.audioizq, 1);
+    AlertDialog confirm = latest();
+    confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    File result = edited(true, confirm);
+    assertEquals("CAT_noaudio.mp4", result.getName());
+    assertEquals("video", probe(result, "stream=codec_type"));
+    assertArrayEquals(original, Files.readAllBytes(saved.toPath()));
   }
 
   @Test

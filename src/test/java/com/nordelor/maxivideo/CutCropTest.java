@@ -114,6 +114,13 @@ public class CutCropTest extends AppTestBase
     runCrop(crop, R.id.action_crop);
     assertArea(80, 100, 320, 200);
 
+    // Dragged up and left, the area runs from where the finger stops to where it pressed.
+    crop = open(true, 1, VideoCropActivity.class);
+    touch(crop.getWindow().getDecorView(), MotionEvent.ACTION_DOWN, 200, top + 150);
+    touch(crop.getWindow().getDecorView(), MotionEvent.ACTION_MOVE, 40, top + 50);
+    runCrop(crop, R.id.action_crop);
+    assertArea(80, 100, 320, 200);
+
     // The presets take that half of each pane's own video.
     runCrop(open(true, 1, VideoCropActivity.class), R.id.action_top);
     assertArea(0, 0, 640, 470);

@@ -1,6 +1,8 @@
 package com.nordelor.maxivideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +10,11 @@ import android.app.AlertDialog;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -20,6 +25,30 @@ import com.laowch.imagepicker.ImagePickerActivity;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SlideshowTest extends AppTestBase
 {
+  /** Ticks the pictures in the picker opened from a pane's picture icon and sets 2 seconds a slide. */
+  private void choosePictures(boolean left, String... pictures)
+  {
+    chooseItem(left ? R.id.pictureizq : R.id.pictureder, 0);
+    ImagePickerActivity picker = started(ImagePickerActivity.class);
+    ViewGroup content = (ViewGroup) shadowOf(picker).getContentView();
+    ListView list = (ListView) content.getChildAt(1);
+    for (String picture : pictures)
+    {
+      for (int i = 0; i < list.getCount(); i++)
+      {
+        if (list.getItemAtPosition(i).toString().endsWith(picture))
+        {
+          list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+        }
+      }
+    }
+    content.getChildAt(0).performClick();
+    returnFrom(picker);
+
+    assertTrue(visible(main.findViewById(R.id.numberpickerx)));
+    ((NumberPicker) main.findViewById(R.id.numberPicker1)).setValue(2);
+  }
+
   @Test
   public void picturesBecomeAVideoShowingEachForTheChosenSeconds() throws Exception
   {
@@ -31,25 +60,7 @@ public class SlideshowTest extends AppTestBase
 
     for (boolean left : new boolean[] { true, false })
     {
-      chooseItem(left ? R.id.pictureizq : R.id.pictureder, 0);
-      ImagePickerActivity picker = started(ImagePickerActivity.class);
-      ViewGroup content = (ViewGroup) shadowOf(picker).getContentView();
-      ListView list = (ListView) content.getChildAt(1);
-      for (String picture : pictures)
-      {
-        for (int i = 0; i < list.getCount(); i++)
-        {
-          if (list.getItemAtPosition(i).toString().endsWith(picture))
-          {
-            list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-          }
-        }
-      }
-      content.getChildAt(0).performClick();
-      returnFrom(picker);
-
-      assertTrue(visible(main.findViewById(R.id.numberpickerx)));
-      ((NumberPicker) main.findViewById(R.id.numberPicker1)).setValue(2);
+      choosePictures(left, pictures);
       AlertDialog before = latest();
       click(R.id.button1);
 
@@ -58,5 +69,32 @@ public class SlideshowTest extends AppTestBase
       assertEquals("800 480", probe(result, "stream=width,height"));
       assertEquals(6, Double.parseDouble(probe(result, "format=duration")), 0.2);
     }
+  }
+
+  @Test
+  public void unreadablePictureShowsTheIconAndNoCacheFolderMakesNoVideo() throws Exception
+  {
+    // Named as a picture but none: its slide is the app's icon, stretched as the others are.
+    Files.write(new File(storage, "notapicture.jpg").toPath(), "text".getBytes(StandardCharsets.UTF_8));
+    choosePictures(true, "notapicture.jpg");
+    AlertDialog before = latest();
+    click(R.id.button1);
+    File result = edited(true, before);
+    assertEquals("800 480", probe(result, "stream=width,height"));
+    assertEquals(2, Double.parseDouble(probe(result, "format=duration")), 0.2);
+
+    // A file where the cache folder goes: the screen stays, with no video and no hint.
+    File cache = new File(storage, "MaxiVideo/imgCache");
+    for (File frame : cache.listFiles())
+    {
+      assertTrue(frame.delete());
+    }
+    assertTrue(cache.delete() && cache.createNewFile());
+    choosePictures(false, "notapicture.jpg");
+    before = latest();
+    click(R.id.button1);
+    assertSame(before, latest());
+    assertEquals("", ((TextView) main.findViewById(R.id.id_video_edit_progress_hint)).getText().toString());
+    assertNull(MainActivity.videoder);
   }
 }
