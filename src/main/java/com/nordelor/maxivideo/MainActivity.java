@@ -131,6 +131,11 @@ public class MainActivity extends Activity
    */
   public static int positionvideoizq = 0;
   public static int positionvideoder = 0;
+  /**
+   * A file name's extension, whatever its case, or the end of a name that has none. Each edit's
+   * output name replaces it with its own suffix, so the output never names the source.
+   */
+  private static final String EXTENSION = "(\\.[^./]*)?$";
 
   /**
    * Start and end of the cut, taken from the cut screen. The tasks pass start and end minus start.
@@ -2267,10 +2272,10 @@ public class MainActivity extends Activity
     protected synchronized Boolean doInBackground(Object... params)
     {
 
-      newvideoizq = videoizq.replaceFirst("(\\.[^./]*)?$", "_concat.mp4");
+      newvideoizq = videoizq.replaceFirst(EXTENSION, "_concat.mp4");
       Log.d("xxzz", "concatanate videoizq " + videoizq + " videoder " + videoder);
-      String videoizqts = videoizq.replaceFirst("(\\.[^./]*)?$", ".ts");
-      String videoderts = videoder.replaceFirst("(\\.[^./]*)?$", ".ts");
+      String videoizqts = videoizq.replaceFirst(EXTENSION, ".ts");
+      String videoderts = videoder.replaceFirst(EXTENSION, ".ts");
 
       // Both inputs must be converted before the join. The conversion results are not checked;
       // only the final result is.
@@ -2588,7 +2593,7 @@ public class MainActivity extends Activity
 
       // The output sits beside the source with a "_crop" suffix. Repeated crops add further
       // suffixes.
-      newvideoizq = videoizq.replaceFirst("(\\.[^./]*)?$", "_crop.mp4");
+      newvideoizq = videoizq.replaceFirst(EXTENSION, "_crop.mp4");
 
       Log.d("xxzz", "1 videoizqwidth " + videoizqwidth + " videoizqheight " + videoizqheight);
       Log.d("xxzz", "1 cropWidthx " + VideoCropActivity.cropWidthx + " cropHeightx " + VideoCropActivity.cropHeightx);
@@ -2731,9 +2736,9 @@ public class MainActivity extends Activity
     @Override
     protected synchronized Boolean doInBackground(Object... params)
     {
-      // The output name gets a "_cut" suffix in place of the extension, whatever it is, so it never
-      // names the source. The third and fourth arguments are the start and the duration.
-      newvideoizq = videoizq.replaceFirst("(\\.[^./]*)?$", "_cut.mp4");
+      // The output name gets a "_cut" suffix. The third and fourth arguments are the start and the
+      // duration.
+      newvideoizq = videoizq.replaceFirst(EXTENSION, "_cut.mp4");
       resultxx = mVideoEditor.executeVideoCutOut(videoizq, newvideoizq, leftvideocut, rightvideocut - leftvideocut);
       return null;
     }
@@ -2825,7 +2830,7 @@ public class MainActivity extends Activity
     protected synchronized Boolean doInBackground(Object... params)
     {
 
-      newvideoder = videoder.replaceFirst("(\\.[^./]*)?$", "_crop.mp4");
+      newvideoder = videoder.replaceFirst(EXTENSION, "_crop.mp4");
 
       Log.d("xxzz", "1 cropWidthx " + VideoCropActivity.cropWidthx + " cropHeightx " + VideoCropActivity.cropHeightx);
       Log.d("xxzz", "1 xx " + VideoCropActivity.xx + " yy " + VideoCropActivity.yy);
@@ -2965,7 +2970,7 @@ public class MainActivity extends Activity
     protected synchronized Boolean doInBackground(Object... params)
     {
 
-      newvideoder = videoder.replaceFirst("(\\.[^./]*)?$", "_cut.mp4");
+      newvideoder = videoder.replaceFirst(EXTENSION, "_cut.mp4");
       resultxx = mVideoEditor.executeVideoCutOut(videoder, newvideoder, leftvideocut, rightvideocut - leftvideocut);
       return null;
     }
@@ -3062,7 +3067,7 @@ public class MainActivity extends Activity
       // Sets the output name for the merged audio. The second assignment replaces the first, so
       // the name is always derived from videoizq with "_newaudio" added.
       newvideoizq = videoizq.replace("_noaudio", "");
-      newvideoizq = videoizq.replaceFirst("(\\.[^./]*)?$", "_newaudio.mp4");
+      newvideoizq = videoizq.replaceFirst(EXTENSION, "_newaudio.mp4");
       // Muxes the chosen audio file with the current left video into newvideoizq.
       resultxx = mVideoEditor.executeVideoBindAudio(videoizq, audioizq, newvideoizq);
 
@@ -3162,7 +3167,7 @@ public class MainActivity extends Activity
       // Strips an earlier "_noaudio" suffix first, so a muted file whose audio is replaced does
       // not carry both markers.
       newvideoder = videoder.replace("_noaudio", "");
-      newvideoder = newvideoder.replaceFirst("(\\.[^./]*)?$", "_newaudio.mp4");
+      newvideoder = newvideoder.replaceFirst(EXTENSION, "_newaudio.mp4");
 
       // Muxes the chosen audio into the right-hand video.
       resultxx = mVideoEditor.executeVideoBindAudio(videoder, audioder, newvideoder);
@@ -3261,7 +3266,7 @@ public class MainActivity extends Activity
     {
 
       // Muting writes a "_noaudio" copy; the source file is left unchanged.
-      newvideoizq = videoizq.replaceFirst("(\\.[^./]*)?$", "_noaudio.mp4");
+      newvideoizq = videoizq.replaceFirst(EXTENSION, "_noaudio.mp4");
       resultxx = mVideoEditor.executeDeleteAudio(videoizq, newvideoizq);
 
       return null;
@@ -3357,7 +3362,7 @@ public class MainActivity extends Activity
     protected synchronized Boolean doInBackground(Object... params)
     {
       // Same as the left-hand mute: the output sits beside the source with a "_noaudio" suffix.
-      newvideoder = videoder.replaceFirst("(\\.[^./]*)?$", "_noaudio.mp4");
+      newvideoder = videoder.replaceFirst(EXTENSION, "_noaudio.mp4");
       resultxx = mVideoEditor.executeDeleteAudio(videoder, newvideoder);
       return null;
     }
