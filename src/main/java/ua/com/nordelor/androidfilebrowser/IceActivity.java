@@ -27,10 +27,10 @@ import android.widget.Toast;
 import com.nordelor.maxivideo.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.jas.ddxmanager.DdxRequest;
-import com.jas.ddxmanager.DdxStatusListener;
-import com.jas.ddxmanager.DefaultRetryPolicy;
-import com.jas.ddxmanager.JasDdxManager;
+import com.thin.downloadmanager.DefaultRetryPolicy;
+import com.thin.downloadmanager.DownloadRequest;
+import com.thin.downloadmanager.DownloadStatusListener;
+import com.thin.downloadmanager.ThinDownloadManager;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -227,7 +227,7 @@ public class IceActivity extends Activity {
                     // clip.mp4" becomes "my%20clip.mp4".
                     downloadurl = downloadurl.replace("+", "%20");
                     Log.d("xxzz", "downloadurl " + downloadurl);
-                    JasDdxManager downloadManager = new JasDdxManager();
+                    ThinDownloadManager downloadManager = new ThinDownloadManager();
                     Uri downloadUri = Uri.parse(downloadurl);
 
                     // The file name comes straight from the server's metadata. The check below
@@ -241,11 +241,11 @@ public class IceActivity extends Activity {
                     }
                     Uri destinationUri = Uri.parse(elvideodescargado);
 
-                    DdxRequest downloadRequest = new DdxRequest(downloadUri)
+                    DownloadRequest downloadRequest = new DownloadRequest(downloadUri)
                             .setRetryPolicy(new DefaultRetryPolicy())
-                            .setDestinationURI(destinationUri).setPriority(DdxRequest.Priority.HIGH).setDdxListener(new DdxStatusListener() {
+                            .setDestinationURI(destinationUri).setPriority(DownloadRequest.Priority.HIGH).setDownloadListener(new DownloadStatusListener() {
                                 @Override
-                                public void onDdxFailed(int downloadId, int errorCode, String errorMessage) {
+                                public void onDownloadFailed(int downloadId, int errorCode, String errorMessage) {
                                     Log.d("xxzz", "onDownloadFailed");
 
                                     progressdownload.setText("");
@@ -256,7 +256,7 @@ public class IceActivity extends Activity {
                                 }
 
                                 @Override
-                                public void onDdxComplete(int downloadId) {
+                                public void onDownloadComplete(int downloadId) {
                                     Log.d("xxzz", "onDownloadComplete");
 
                                     progressdownload.setText("");

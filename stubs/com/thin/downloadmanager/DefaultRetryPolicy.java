@@ -2,7 +2,7 @@
  * Replacement for the download manager library, which is not served: the retry policy a request
  * carries.
  */
-package com.jas.ddxmanager;
+package com.thin.downloadmanager;
 
 public class DefaultRetryPolicy {
 }

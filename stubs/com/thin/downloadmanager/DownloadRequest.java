@@ -2,11 +2,11 @@
  * Replacement for the download manager library, which is not served: one download, from a URI to
  * the path of a destination URI.
  */
-package com.jas.ddxmanager;
+package com.thin.downloadmanager;
 
 import android.net.Uri;
 
-public class DdxRequest {
+public class DownloadRequest {
 
     public enum Priority {
         HIGH
@@ -14,28 +14,28 @@ public class DdxRequest {
 
     final Uri uri;
     Uri destinationUri;
-    DdxStatusListener listener;
+    DownloadStatusListener listener;
 
-    public DdxRequest(Uri uri) {
+    public DownloadRequest(Uri uri) {
         this.uri = uri;
     }
 
     /** This replacement tries each download once. */
-    public DdxRequest setRetryPolicy(DefaultRetryPolicy retryPolicy) {
+    public DownloadRequest setRetryPolicy(DefaultRetryPolicy retryPolicy) {
         return this;
     }
 
-    public DdxRequest setDestinationURI(Uri destinationUri) {
+    public DownloadRequest setDestinationURI(Uri destinationUri) {
         this.destinationUri = destinationUri;
         return this;
     }
 
     /** Every download starts at once on its own thread, whatever its priority. */
-    public DdxRequest setPriority(Priority priority) {
+    public DownloadRequest setPriority(Priority priority) {
         return this;
     }
 
-    public DdxRequest setDdxListener(DdxStatusListener listener) {
+    public DownloadRequest setDownloadListener(DownloadStatusListener listener) {
         this.listener = listener;
         return this;
     }

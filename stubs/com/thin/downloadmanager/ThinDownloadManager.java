@@ -3,7 +3,7 @@
  * downloaded on its own thread with HttpURLConnection, and its progress, completion or failure is
  * reported on the main thread.
  */
-package com.jas.ddxmanager;
+package com.thin.downloadmanager;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -17,7 +17,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class JasDdxManager {
+public class ThinDownloadManager {
 
     public static final int ERROR_HTTP = 1;
     public static final int ERROR_IO = 2;
@@ -26,7 +26,7 @@ public class JasDdxManager {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /** Starts the download and returns its id. */
-    public int add(final DdxRequest request) {
+    public int add(final DownloadRequest request) {
         final int id = nextId.getAndIncrement();
         new Thread(new Runnable() {
             public void run() {
@@ -36,8 +36,8 @@ public class JasDdxManager {
         return id;
     }
 
-    private void download(final int id, final DdxRequest request) {
-        final DdxStatusListener listener = request.listener;
+    private void download(final int id, final DownloadRequest request) {
+        final DownloadStatusListener listener = request.listener;
         File destination = new File(request.destinationUri.getPath());
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(request.uri.toString()).openConnection();
@@ -46,7 +46,7 @@ public class JasDdxManager {
                 connection.disconnect();
                 mainHandler.post(new Runnable() {
                     public void run() {
-                        listener.onDdxFailed(id, ERROR_HTTP, "HTTP " + code);
+                        listener.onDownloadFailed(id, ERROR_HTTP, "HTTP " + code);
                     }
                 });
                 return;
@@ -74,14 +74,14 @@ public class JasDdxManager {
             }
             mainHandler.post(new Runnable() {
                 public void run() {
-                    listener.onDdxComplete(id);
+                    listener.onDownloadComplete(id);
                 }
             });
         } catch (final IOException e) {
             destination.delete();
             mainHandler.post(new Runnable() {
                 public void run() {
-                    listener.onDdxFailed(id, ERROR_IO, e.getMessage());
+                    listener.onDownloadFailed(id, ERROR_IO, e.getMessage());
                 }
             });
         }
