@@ -238,7 +238,7 @@ public class MainActivity extends Activity
 
     // Display.getSize exists from API 13. Older devices use the deprecated width and height
     // getters.
-    if (Build.VERSION.SDK_INT >= 13)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
     {
       Point size = new Point();
       w.getDefaultDisplay().getSize(size);
@@ -438,11 +438,11 @@ public class MainActivity extends Activity
               // Drawables are themed from API 21, setBackground exists from 16, and older releases
               // need setBackgroundDrawable. The same three-way branch repeats for every icon
               // change.
-              if (Build.VERSION.SDK_INT >= 21)
+              if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
               {
                 repeatizq.setBackground(getResources().getDrawable(R.drawable.repeaton, getApplicationContext().getTheme()));
               }
-              else if (Build.VERSION.SDK_INT >= 16)
+              else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
               {
                 repeatizq.setBackground(getResources().getDrawable(R.drawable.repeaton));
               }
@@ -455,11 +455,11 @@ public class MainActivity extends Activity
             {
               repeatvideoizq = false;
               mediaplayervideoizq.setLooping(false);
-              if (Build.VERSION.SDK_INT >= 21)
+              if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
               {
                 repeatizq.setBackground(getResources().getDrawable(R.drawable.repeatoff, getApplicationContext().getTheme()));
               }
-              else if (Build.VERSION.SDK_INT >= 16)
+              else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
               {
                 repeatizq.setBackground(getResources().getDrawable(R.drawable.repeatoff));
               }
@@ -499,11 +499,11 @@ public class MainActivity extends Activity
             {
               repeatvideoder = true;
               mediaplayervideoder.setLooping(true);
-              if (Build.VERSION.SDK_INT >= 21)
+              if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
               {
                 repeatder.setBackground(getResources().getDrawable(R.drawable.repeaton, getApplicationContext().getTheme()));
               }
-              else if (Build.VERSION.SDK_INT >= 16)
+              else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
               {
                 repeatder.setBackground(getResources().getDrawable(R.drawable.repeaton));
               }
@@ -516,11 +516,11 @@ public class MainActivity extends Activity
             {
               repeatvideoder = false;
               mediaplayervideoder.setLooping(false);
-              if (Build.VERSION.SDK_INT >= 21)
+              if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
               {
                 repeatder.setBackground(getResources().getDrawable(R.drawable.repeatoff, getApplicationContext().getTheme()));
               }
-              else if (Build.VERSION.SDK_INT >= 16)
+              else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
               {
                 repeatder.setBackground(getResources().getDrawable(R.drawable.repeatoff));
               }
@@ -559,11 +559,11 @@ public class MainActivity extends Activity
         {
           volumelayout.setVisibility(View.INVISIBLE);
           brightnesslayout.setVisibility(View.INVISIBLE);
-          if (Build.VERSION.SDK_INT >= 21)
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
           {
             volume.setBackground(getResources().getDrawable(R.drawable.videosettings, getApplicationContext().getTheme()));
           }
-          else if (Build.VERSION.SDK_INT >= 16)
+          else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
           {
             volume.setBackground(getResources().getDrawable(R.drawable.videosettings));
           }
@@ -576,11 +576,11 @@ public class MainActivity extends Activity
         {
           volumelayout.setVisibility(View.VISIBLE);
           brightnesslayout.setVisibility(View.VISIBLE);
-          if (Build.VERSION.SDK_INT >= 21)
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
           {
             volume.setBackground(getResources().getDrawable(R.drawable.videosettingsquitar, getApplicationContext().getTheme()));
           }
-          else if (Build.VERSION.SDK_INT >= 16)
+          else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
           {
             volume.setBackground(getResources().getDrawable(R.drawable.videosettingsquitar));
           }
@@ -799,11 +799,11 @@ public class MainActivity extends Activity
           videoviewder.setVisibility(View.GONE);
           concatvideos.setVisibility(View.GONE);
 
-          if (Build.VERSION.SDK_INT >= 21)
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
           {
             fullizq.setBackground(getResources().getDrawable(R.drawable.unfullscreen, getApplicationContext().getTheme()));
           }
-          else if (Build.VERSION.SDK_INT >= 16)
+          else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
           {
             fullizq.setBackground(getResources().getDrawable(R.drawable.unfullscreen));
           }
@@ -830,11 +830,11 @@ public class MainActivity extends Activity
           concatvideos.setVisibility(View.VISIBLE);
           adViewx.setVisibility(View.VISIBLE);
 
-          if (Build.VERSION.SDK_INT >= 21)
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
           {
             fullizq.setBackground(getResources().getDrawable(R.drawable.fullscreen, getApplicationContext().getTheme()));
           }
-          else if (Build.VERSION.SDK_INT >= 16)
+          else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
           {
             fullizq.setBackground(getResources().getDrawable(R.drawable.fullscreen));
           }
@@ -870,11 +870,11 @@ public class MainActivity extends Activity
           videoviewizq.setVisibility(View.GONE);
           concatvideos.setVisibility(View.GONE);
 
-          if (Build.VERSION.SDK_INT >= 21)
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
           {
             fullder.setBackground(getResources().getDrawable(R.drawable.unfullscreen, getApplicationContext().getTheme()));
           }
-          else if (Build.VERSION.SDK_INT >= 16)
+          else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
           {
             fullder.setBackground(getResources().getDrawable(R.drawable.unfullscreen));
           }
@@ -899,11 +899,11 @@ public class MainActivity extends Activity
           adViewx.setVisibility(View.VISIBLE);
           concatvideos.setVisibility(View.VISIBLE);
 
-          if (Build.VERSION.SDK_INT >= 21)
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
           {
             fullder.setBackground(getResources().getDrawable(R.drawable.fullscreen, getApplicationContext().getTheme()));
           }
-          else if (Build.VERSION.SDK_INT >= 16)
+          else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
           {
             fullder.setBackground(getResources().getDrawable(R.drawable.fullscreen));
           }
@@ -1907,11 +1907,11 @@ public class MainActivity extends Activity
     // and the stored size is refreshed.
     public void onPrepared(final MediaPlayer mp)
     {
-      if (Build.VERSION.SDK_INT >= 21)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
       {
         videoviewizq.setBackground(null);
       }
-      else if (Build.VERSION.SDK_INT >= 16)
+      else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
       {
         videoviewizq.setBackground(null);
       }
@@ -1947,11 +1947,11 @@ public class MainActivity extends Activity
   {
     public void onPrepared(final MediaPlayer mp)
     {
-      if (Build.VERSION.SDK_INT >= 21)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
       {
         videoviewder.setBackground(null);
       }
-      else if (Build.VERSION.SDK_INT >= 16)
+      else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
       {
         videoviewder.setBackground(null);
       }

@@ -130,7 +130,7 @@ public class VideoCropActivity extends AppCompatActivity  {
 		WindowManager w = getWindowManager();
 		int measuredWidth;
 		int measuredHeight;
-		if(Build.VERSION.SDK_INT >= 13)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
 		{
 		    Point size = new Point();
 		    w.getDefaultDisplay().getSize(size);
@@ -184,9 +184,8 @@ public class VideoCropActivity extends AppCompatActivity  {
     	// is applied to every y below.
     	int yydiferencial = MainActivity.instance.deviceHeight - cropVideoActivity.getHeight();
   	 	switch(event.getAction()){
-  	 		// Raw action codes: 0 is ACTION_DOWN, 2 is ACTION_MOVE and 1 is ACTION_UP. A press
-  	 		// sets the top-left corner of the selection and shows a 5x5 marker there.
-  	 		case 0: //Obtiene x cuando empieza a tocar 
+  	 		// A press sets the top-left corner of the selection and shows a 5x5 marker there.
+  	 		case MotionEvent.ACTION_DOWN: //Obtiene x cuando empieza a tocar 
   	 			VideoCropActivity.instance.xx = (int)event.getX();
   	 			VideoCropActivity.instance.yy = (int)(event.getY())-yydiferencial;
   	 			marginleft = xx;
@@ -199,7 +198,7 @@ public class VideoCropActivity extends AppCompatActivity  {
   	 			VideoCropActivity.instance.moverlayxx.setVisibility(View.VISIBLE);
   	 			// falls through into the move handling
   	 		
-  	 		case 2: //Obtiene x mientras mueve el dedo
+  	 		case MotionEvent.ACTION_MOVE: //Obtiene x mientras mueve el dedo
   	 			// Because the press falls through to here, the selection gets a zero size on press
   	 			// and grows as the finger moves. It spans the press point, kept in marginleft and
   	 			// margintop, and the finger, so xx and yy are its top-left corner and width and
@@ -223,7 +222,7 @@ public class VideoCropActivity extends AppCompatActivity  {
   	 		
   	 		// Release changes nothing. The last move values stay in xx, yy, cropWidthx and
   	 		// cropHeightx for cropVideo to check.
-  	 		case 1: //Obtiene x cuando deja de tocar
+  	 		case MotionEvent.ACTION_UP: //Obtiene x cuando deja de tocar
   	 			Log.d("xxzz", "ACTION_UP "+event.getX()+" "+event.getY());
   	 			break;
   	 	}

@@ -483,7 +483,7 @@ public class IceActivity extends Activity {
                 int response = urlConnection.getResponseCode();
                 // Only status 200 is parsed. Redirects are not followed, so a 3xx response also
                 // ends in the "no results" toast.
-                if (response == 200) {
+                if (response == HttpURLConnection.HTTP_OK) {
                     InputStream is = urlConnection.getInputStream();
                     if (primeralista) {
                         Results = parsePrimeraListaResults(is);
