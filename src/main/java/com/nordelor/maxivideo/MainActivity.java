@@ -226,8 +226,8 @@ public class MainActivity extends Activity
     final MainActivity activity = this;
 
     adViewx = (AdView) this.findViewById(R.id.adView);
-    AdRequest aaa = new AdRequest.Builder().build();
-    adViewx.loadAd(aaa);
+    AdRequest adRequest = new AdRequest.Builder().build();
+    adViewx.loadAd(adRequest);
 
     // The static instance is set before the metrics lookup below and before any bitmap decoding,
     // which both go through it.
@@ -786,15 +786,15 @@ public class MainActivity extends Activity
         {
           fullvideoizq = true;
           adViewx.setVisibility(View.GONE);
-          final android.widget.RelativeLayout.LayoutParams aaa = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
-          aaa.setMargins(0, 0, 0, 0);
-          aaa.addRule(RelativeLayout.CENTER_VERTICAL);
+          final RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
+          rowParams.setMargins(0, 0, 0, 0);
+          rowParams.addRule(RelativeLayout.CENTER_VERTICAL);
           LinearLayout rowx1 = (LinearLayout) MainActivity.this.findViewById(R.id.row1);
-          rowx1.setLayoutParams(aaa);
+          rowx1.setLayoutParams(rowParams);
 
-          final android.widget.LinearLayout.LayoutParams aaa1 = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
-          aaa1.setMargins(0, 0, 0, 0);
-          videoviewizq.setLayoutParams(aaa1);
+          final LinearLayout.LayoutParams paneParams = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
+          paneParams.setMargins(0, 0, 0, 0);
+          videoviewizq.setLayoutParams(paneParams);
 
           videoviewder.setVisibility(View.GONE);
           concatvideos.setVisibility(View.GONE);
@@ -816,11 +816,11 @@ public class MainActivity extends Activity
         else
         {
           fullvideoizq = false;
-          final android.widget.RelativeLayout.LayoutParams aaa = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-          aaa.setMargins(0, 42, 0, 0);
-          aaa.addRule(RelativeLayout.CENTER_VERTICAL);
+          final RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+          rowParams.setMargins(0, 42, 0, 0);
+          rowParams.addRule(RelativeLayout.CENTER_VERTICAL);
           LinearLayout rowx1 = (LinearLayout) MainActivity.this.findViewById(R.id.row1);
-          rowx1.setLayoutParams(aaa);
+          rowx1.setLayoutParams(rowParams);
           // Restoring edits the existing layout params in place. This works because the
           // full-screen branch replaced them with LinearLayout params.
           videoviewizq.requestLayout();
@@ -857,15 +857,15 @@ public class MainActivity extends Activity
         {
           fullvideoder = true;
           adViewx.setVisibility(View.GONE);
-          final android.widget.RelativeLayout.LayoutParams aaa = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
-          aaa.setMargins(0, 0, 0, 0);
-          aaa.addRule(RelativeLayout.CENTER_VERTICAL);
+          final RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
+          rowParams.setMargins(0, 0, 0, 0);
+          rowParams.addRule(RelativeLayout.CENTER_VERTICAL);
           LinearLayout rowx1 = (LinearLayout) MainActivity.this.findViewById(R.id.row1);
-          rowx1.setLayoutParams(aaa);
+          rowx1.setLayoutParams(rowParams);
 
-          final android.widget.LinearLayout.LayoutParams aaa1 = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
-          aaa1.setMargins(0, 0, 0, 0);
-          videoviewder.setLayoutParams(aaa1);
+          final LinearLayout.LayoutParams paneParams = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
+          paneParams.setMargins(0, 0, 0, 0);
+          videoviewder.setLayoutParams(paneParams);
 
           videoviewizq.setVisibility(View.GONE);
           concatvideos.setVisibility(View.GONE);
@@ -887,11 +887,11 @@ public class MainActivity extends Activity
         else
         {
           fullvideoder = false;
-          final android.widget.RelativeLayout.LayoutParams aaa = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-          aaa.setMargins(0, 42, 0, 0);
-          aaa.addRule(RelativeLayout.CENTER_VERTICAL);
+          final RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+          rowParams.setMargins(0, 42, 0, 0);
+          rowParams.addRule(RelativeLayout.CENTER_VERTICAL);
           LinearLayout rowx1 = (LinearLayout) MainActivity.this.findViewById(R.id.row1);
-          rowx1.setLayoutParams(aaa);
+          rowx1.setLayoutParams(rowParams);
           videoviewder.requestLayout();
           videoviewder.getLayoutParams().height = finalRadio;
           videoviewder.getLayoutParams().width = finalRadio;
@@ -1724,10 +1724,10 @@ public class MainActivity extends Activity
       Log.d("xxzz", "result de REQUEST_CODE_MULTIPICTURES_IZQ");
       if (resultCode == Activity.RESULT_OK)
       {
-        final RelativeLayout aaa = (RelativeLayout) findViewById(R.id.numberpickerx);
+        final RelativeLayout numberPickerLayout = (RelativeLayout) findViewById(R.id.numberpickerx);
         // Shows the slide-duration picker. Work only starts when its button is pressed, which is
         // why the image caching and conversion live inside the click listener.
-        aaa.setVisibility(View.VISIBLE);
+        numberPickerLayout.setVisibility(View.VISIBLE);
         final NumberPicker np = (NumberPicker) findViewById(R.id.numberPicker1);
         // The picker range is 1 to 10; the chosen value becomes the seconds each picture is shown.
         np.setMaxValue(10);
@@ -1740,7 +1740,7 @@ public class MainActivity extends Activity
           @Override
           public void onClick(View arg0)
           {
-            aaa.setVisibility(View.GONE);
+            numberPickerLayout.setVisibility(View.GONE);
             int number = np.getValue();
             Toast.makeText(getApplicationContext(), "Time betweens lides will be : " + number + "seconds.", Toast.LENGTH_LONG).show();
             // The duration is stored as a string because the picture-to-video call takes it in
@@ -1814,8 +1814,8 @@ public class MainActivity extends Activity
       if (resultCode == Activity.RESULT_OK)
       {
         // Same flow as the left-hand picture request; only the target side and the task differ.
-        final RelativeLayout aaa = (RelativeLayout) findViewById(R.id.numberpickerx);
-        aaa.setVisibility(View.VISIBLE);
+        final RelativeLayout numberPickerLayout = (RelativeLayout) findViewById(R.id.numberpickerx);
+        numberPickerLayout.setVisibility(View.VISIBLE);
         final NumberPicker np = (NumberPicker) findViewById(R.id.numberPicker1);
         np.setMaxValue(10);
         np.setMinValue(1);
@@ -1827,7 +1827,7 @@ public class MainActivity extends Activity
           @Override
           public void onClick(View arg0)
           {
-            aaa.setVisibility(View.GONE);
+            numberPickerLayout.setVisibility(View.GONE);
             int number = np.getValue();
             Toast.makeText(getApplicationContext(), "Time betweens lides will be : " + number + "seconds.", Toast.LENGTH_LONG).show();
             durationslidesseconds = number + "";

@@ -156,12 +156,12 @@ public class VideoCropActivity extends AppCompatActivity  {
 		Log.d("xxzz", "videoheight "+videoheight);
 		Log.d("xxzz", "measuredHeight "+measuredHeight);
 		
-		LinearLayout.LayoutParams aaa1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		mVideoCropView.setLayoutParams(aaa1);
+		LinearLayout.LayoutParams videoParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		mVideoCropView.setLayoutParams(videoParams);
 
-	    RelativeLayout.LayoutParams aaa2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
+	    RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 		moverlayxx = (ImageView)findViewById(R.id.imageView1);
-		moverlayxx.setLayoutParams(aaa2);
+		moverlayxx.setLayoutParams(overlayParams);
 		// The anchor overlay must exist before bindEvent runs, because bindEvent sets its
 		// listener.
 		mAnchorOverlay = new AnchorOverlay(getApplicationContext());
@@ -192,9 +192,9 @@ public class VideoCropActivity extends AppCompatActivity  {
   	 			margintop = yy;
 	    		Log.d("xxzz", "marginleft "+marginleft);
 	    		Log.d("xxzz", "margintop "+margintop);
-  	 			RelativeLayout.LayoutParams aaa = new RelativeLayout.LayoutParams(5, 5);
-  	 			aaa.setMargins(marginleft, margintop, 0, 0);
-  	 			VideoCropActivity.instance.moverlayxx.setLayoutParams(aaa);
+  	 			RelativeLayout.LayoutParams markerParams = new RelativeLayout.LayoutParams(5, 5);
+  	 			markerParams.setMargins(marginleft, margintop, 0, 0);
+  	 			VideoCropActivity.instance.moverlayxx.setLayoutParams(markerParams);
   	 			VideoCropActivity.instance.moverlayxx.setVisibility(View.VISIBLE);
   	 			// falls through into the move handling
   	 		
@@ -214,9 +214,9 @@ public class VideoCropActivity extends AppCompatActivity  {
 	    		Log.d("xxzz", "ACTION_MOVE  cropHeightx "+VideoCropActivity.instance.cropHeightx);
 	            // The overlay is sized to the selection and kept at its top-left corner through its
 	            // left and top margins.
-	            RelativeLayout.LayoutParams aaa1 = new RelativeLayout.LayoutParams(VideoCropActivity.instance.cropWidthx, VideoCropActivity.instance.cropHeightx);
-        		aaa1.setMargins(VideoCropActivity.instance.xx, VideoCropActivity.instance.yy, 0, 0);
-        		VideoCropActivity.instance.moverlayxx.setLayoutParams(aaa1);
+	            RelativeLayout.LayoutParams selectionParams = new RelativeLayout.LayoutParams(VideoCropActivity.instance.cropWidthx, VideoCropActivity.instance.cropHeightx);
+        		selectionParams.setMargins(VideoCropActivity.instance.xx, VideoCropActivity.instance.yy, 0, 0);
+        		VideoCropActivity.instance.moverlayxx.setLayoutParams(selectionParams);
 	     		VideoCropActivity.instance.moverlayxx.setVisibility(View.VISIBLE);
 	  	 		break;
   	 		
