@@ -1537,14 +1537,12 @@ public class MainActivity extends Activity
       {
 
         final String newFile = data.getStringExtra("ua.com.nordelor.androidfilebrowser.filePathRet");
-        String musictoshare = newFile;
 
         Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
         sharingIntent.setType("*/*");
         // Add data to the intent, the receiving app will decide
         // what to do with it.
-        File filenew = new File(newFile);
-        sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + musictoshare));
+        sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + newFile));
 
         startActivity(Intent.createChooser(sharingIntent, getResources().getString(R.string.shareaudio)));
 
@@ -1753,14 +1751,12 @@ public class MainActivity extends Activity
             // pictures match the "rdr" name prefix used by the conversion.
             File mkCache = new File(Environment.getExternalStorageDirectory().toString() + "/MaxiVideo/imgCache/");
             mkCache.mkdirs();
-            String[] myFiles;
-            File myDir = mkCache;
             // list() returns null if the directory could not be created or read. Then there is
             // nothing to remove, and caching the first picture fails into the catch below.
-            myFiles = myDir.list();
+            String[] myFiles = mkCache.list();
             for (int i = 0; myFiles != null && i < myFiles.length; i++)
             {
-              File myFile = new File(myDir, myFiles[i]);
+              File myFile = new File(mkCache, myFiles[i]);
               myFile.delete();
             }
             picDir = mkCache.getAbsolutePath() + "/";
@@ -1837,12 +1833,10 @@ public class MainActivity extends Activity
             // The image cache directory is shared by both sides and is emptied on every run.
             File mkCache = new File(Environment.getExternalStorageDirectory().toString() + "/MaxiVideo/imgCache/");
             mkCache.mkdirs();
-            String[] myFiles;
-            File myDir = mkCache;
-            myFiles = myDir.list();
+            String[] myFiles = mkCache.list();
             for (int i = 0; myFiles != null && i < myFiles.length; i++)
             {
-              File myFile = new File(myDir, myFiles[i]);
+              File myFile = new File(mkCache, myFiles[i]);
               myFile.delete();
             }
             picDir = mkCache.getAbsolutePath() + "/";

@@ -373,8 +373,6 @@ public class VideoCropActivity extends AppCompatActivity  {
 	public void cropVideo() {
 		mVideoCropView.pause();
 		
-		int videoWidth = VideoCropActivity.instance.mVideoCropView.getWidth();
-		int videoHeight = VideoCropActivity.instance.mVideoCropView.getHeight();
 		    
 		if(mRatioWidth == 4 &&  mRatioHeight == 3) {
 

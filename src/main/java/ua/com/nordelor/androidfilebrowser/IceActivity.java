@@ -124,8 +124,7 @@ public class IceActivity extends Activity {
         initializeButtons();
         initializeFileListView();
         loadFileList(null);
-        final EditText mSearchText;
-        mSearchText = (EditText) findViewById(R.id.search_text);
+        final EditText mSearchText = (EditText) findViewById(R.id.search_text);
         Button imgsearch = (Button) findViewById(R.id.searchbtn);
         imgsearch.setEnabled(true);
         imgsearch.setClickable(true);
@@ -540,7 +539,7 @@ public class IceActivity extends Activity {
 
                     int drawableID = R.drawable.file_icon;
 
-                    fileList.add(jj, new Item(Results[jj], Integer.valueOf(drawableID), true));
+                    fileList.add(jj, new Item(Results[jj], drawableID, true));
                     jj++;
 
 
@@ -552,7 +551,7 @@ public class IceActivity extends Activity {
             if (fileList.size() == 0) {
                 directoryShownIsEmpty = true;
                 fileList
-                        .add(0, new Item("Directory is empty", Integer.valueOf(-1), true));
+                        .add(0, new Item("Directory is empty", -1, true));
             } else { //sort non empty list
 
                 try {
