@@ -373,7 +373,6 @@ public class VideoCropActivity extends AppCompatActivity  {
 	public void cropVideo() {
 		mVideoCropView.pause();
 		
-		    
 		if(mRatioWidth == 4 &&  mRatioHeight == 3) {
 
 		}
